@@ -1,7 +1,8 @@
 package com.jalrefen.conlopar.api;
 
 public abstract class RestAPI {
-    public static final String API_URL = "http://203.0.113.10/api";
+    // The system property conlopar.api.url points the app at another server (tests and the start)
+    public static final String API_URL = System.getProperty("conlopar.api.url", "http://203.0.113.10/api");
     public static final String URI_AUTH = API_URL + "/auth"; // POST
     public static final String URI_USERS = API_URL + "/users"; // GET
     public static final String URI_ORDERS = API_URL + "/orders"; // GET

@@ -1,7 +1,7 @@
 package com.jalrefen.conlopar.network;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NetworkChangeManager {
     /**
@@ -13,7 +13,11 @@ public class NetworkChangeManager {
      */
     protected static boolean IS_CONNECTED = true;
 
-    private static final List<INetworkChanger> list = new ArrayList<>();
+    /**
+     * Read by NetworkCheckerThread and the checker threads while the UI thread registers, so every
+     * thread sees each change.
+     */
+    private static final List<INetworkChanger> list = new CopyOnWriteArrayList<>();
 
     public static void register(INetworkChanger obj) {
         register(obj, true);

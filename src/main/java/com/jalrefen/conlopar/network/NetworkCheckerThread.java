@@ -80,7 +80,7 @@ public class NetworkCheckerThread extends Thread {
         public void run() {
             do {
                 try {
-                    Thread.sleep(CHECK_AGAIN_DELAY);
+                    Thread.sleep(CHECK_AGAIN_DELAY * 1000 /* millis */);
                 } catch (InterruptedException e) {
                     /* the checker has finished and stopped this timer */
                     return;
