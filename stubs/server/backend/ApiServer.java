@@ -49,6 +49,7 @@ public class ApiServer {
     private final Map<Integer, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private JsonObject release;
+    private boolean releaseFailing;
     private Upload lastUpload;
 
     /** What the last POST /upload carried. */
@@ -75,7 +76,7 @@ public class ApiServer {
         server.start();
     }
 
-    /** Reloads the data file and forgets tokens and uploads. */
+    /** Reloads the data file and forgets tokens, uploads and failRelease(). */
     public synchronized void reset() throws IOException {
         JsonObject data;
         try (FileReader in = new FileReader(DATA_FILE, UTF_8)) {
@@ -85,6 +86,7 @@ public class ApiServer {
         orders.clear();
         tokens.clear();
         lastUpload = null;
+        releaseFailing = false;
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(str(u.getAsJsonObject(), "code"), u.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("orders")) {
@@ -112,6 +114,11 @@ public class ApiServer {
         release.addProperty("code", code);
     }
 
+    /** Makes GET /app_release answer 500 until reset(). */
+    public synchronized void failRelease() {
+        releaseFailing = true;
+    }
+
     public synchronized Upload lastUpload() {
         return lastUpload;
     }
@@ -136,6 +143,10 @@ public class ApiServer {
         String method = ex.getRequestMethod();
         if (path.equals("/auth") && method.equals("POST")) {
             auth(ex);
+            return;
+        }
+        if (path.equals("/app_release") && releaseFailing) {
+            json(ex, 500, message("Error al leer la versión"));
             return;
         }
         if (path.equals("/app_release")) {
