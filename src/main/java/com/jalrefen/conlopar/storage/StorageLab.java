@@ -30,7 +30,7 @@ public class StorageLab {
      * The first call opens the database, which creates the table through StorageHelper.onCreate if
      * the file is new.
      */
-    public static StorageLab getInstance() {
+    public static synchronized StorageLab getInstance() {
         if (sStorageLab == null) {
             sStorageLab = new StorageLab();
         }
