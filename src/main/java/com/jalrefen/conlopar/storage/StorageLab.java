@@ -270,7 +270,7 @@ public class StorageLab {
     public List<Order> findUnsync(boolean useFilter) {
         // Condiciones SQL
         String dateClause = useFilter && !OrdersFilter.date().equals("") ?
-                " AND " + "FECENTREGA" + " = ?":"";
+                " AND date(" + "FECENTREGA" + ") = ?":"";
         // An empty filter value turns off the condition for that field.
         String userClause = useFilter && !OrdersFilter.usercode.equals("") ?
                 " AND " + "VLD_CONLOPAR_MATRICULA" + " = ?":"";
@@ -281,7 +281,7 @@ public class StorageLab {
         // Variables para las condiciones
         List<String> variables = new ArrayList<>();
         // Arguments are added in the same order as the placeholders, date then user code. With
-        // both set, the clause becomes "HAS_TO_SYNC = 1 AND FECENTREGA = ? AND
+        // both set, the clause becomes "HAS_TO_SYNC = 1 AND date(FECENTREGA) = ? AND
         // VLD_CONLOPAR_MATRICULA = ?" with the arguments {date, usercode}.
         if(!dateClause.equals("")) {
             variables.add(OrdersFilter.date());
