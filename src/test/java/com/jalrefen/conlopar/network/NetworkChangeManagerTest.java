@@ -1,0 +1,42 @@
+package com.jalrefen.conlopar.network;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.jalrefen.conlopar.App;
+import com.jalrefen.conlopar.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class NetworkChangeManagerTest extends AppTestCase {
+
+    @Test
+    public void theFirstResultThenOnlyChangesAreBroadcastAndTheReceiverResendsTheState() throws Exception {
+        ReflectionHelpers.setStaticField(NetworkChangeManager.class, "FIRST_TIME", true);
+        List<Boolean> heard = new CopyOnWriteArrayList<>();
+        NetworkChangeManager.register(heard::add, false);
+        check();
+        check();
+        assertEquals(List.of(true), heard);
+
+        List<Boolean> late = new ArrayList<>();
+        NetworkChangeManager.register(late::add);
+        App.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("the state again", () -> heard.size() == 2);
+        assertEquals(List.of(true, true), heard);
+        assertEquals(List.of(true, true), late);
+    }
+
+    /** One check of NetworkCheckerThread's, run here. */
+    private static void check() throws Exception {
+        ((Thread) ReflectionHelpers.callConstructor(Class.forName(NetworkCheckerThread.class.getName() + "$InternetCheckerThread"),
+                ReflectionHelpers.ClassParameter.from(NetworkCheckerThread.class, new NetworkCheckerThread()))).run();
+    }
+}
