@@ -25,6 +25,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,8 +73,10 @@ public abstract class AppTestCase {
 
     /** Points www.google.com, the name NetworkCheckerThread resolves, at this machine or nowhere. */
     protected static void setOnline(boolean online) throws IOException {
-        Files.writeString(new File(System.getProperty("jdk.net.hosts.file")).toPath(),
-                online ? "127.0.0.1 www.google.com\n" : "");
+        // Written beside it and moved, so that a lookup never reads a half-written file
+        Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file"));
+        Path written = Files.writeString(Paths.get(hosts + ".new"), online ? "127.0.0.1 www.google.com\n" : "");
+        Files.move(written, hosts, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** A session as AuthFragment stores it, with a token that the server gave. */
