@@ -1,14 +1,17 @@
 package com.jalrefen.conlopar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalrefen.conlopar.network.NetworkChangeManager;
@@ -17,9 +20,13 @@ import com.jalrefen.conlopar.views.FirstLoadingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start (the README's start command runs this class): App, then MainActivity with the loading
@@ -32,12 +39,21 @@ public class AppStartTest extends AppTestCase {
     public void startShowsTheLoginFormAfterTheFirstConnectivityResult() throws Exception {
         ReflectionHelpers.setStaticField(NetworkChangeManager.class, "FIRST_TIME", true);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
-        assertTrue(fm.findFragmentById(R.id.fragment_container) instanceof FirstLoadingFragment);
+        List<Class<?>> shown = new ArrayList<>();
+        fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager m, Fragment f, View v, Bundle state) {
+                shown.add(f.getClass());
+            }
+        }, false);
+        controller.setup();
 
         waitUntil("the login form replaces the loading screen",
                 () -> fm.findFragmentById(R.id.fragment_container) instanceof AuthFragment);
+        assertEquals(Arrays.asList(FirstLoadingFragment.class, AuthFragment.class), shown);
         View form = fm.findFragmentById(R.id.fragment_container).requireView();
         assertTrue(form.findViewById(R.id.loginButton).isShown());
 
