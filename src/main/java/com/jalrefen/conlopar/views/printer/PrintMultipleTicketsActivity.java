@@ -158,6 +158,7 @@ public class PrintMultipleTicketsActivity extends AppCompatActivity {
                     runOnUiThread(() -> printTicket(BitmapFactory.decodeStream(response.body().byteStream())));
                 } else {
                     addInfo(getString(R.string.print_tickets_error_ticket, current.num));
+                    downloadNextTicket();
                 }
             }
         });
