@@ -14,7 +14,7 @@ public class BluetoothPrintersConnections {
 
     /**
      * The paired devices whose class is imaging with the printer bit set, or null when there is
-     * no adapter or Bluetooth is off.
+     * no adapter, Bluetooth is off or no printer is paired.
      */
     public BluetoothConnection[] getList() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -28,6 +28,6 @@ public class BluetoothPrintersConnections {
                 printers.add(new BluetoothConnection(device));
             }
         }
-        return printers.toArray(new BluetoothConnection[0]);
+        return printers.isEmpty() ? null : printers.toArray(new BluetoothConnection[0]);
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 
 public class BluetoothPrinterActivityTest extends PrinterTestCase {
     private static final int[] RESET = {0x1B, 0x40, 0x1B, 0x74, 16};
@@ -81,7 +82,11 @@ public class BluetoothPrinterActivityTest extends PrinterTestCase {
     }
 
     @Test
-    public void withBluetoothOffTheUserIsToldToEnableIt() {
+    public void withBluetoothOffOrNoPairedPrinterTheUserIsToldToEnableIt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+        textScreen().findViewById(R.id.bluetooth_printer_select).performClick();
+        assertEquals(string(R.string.bluetooth_enable_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         textScreen().findViewById(R.id.bluetooth_printer_select).performClick();
         assertEquals(string(R.string.bluetooth_enable_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
