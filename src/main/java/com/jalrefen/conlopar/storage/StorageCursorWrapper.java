@@ -30,7 +30,7 @@ public class StorageCursorWrapper extends CursorWrapper {
         order.setNif(getString(getColumnIndex("VLD_LIN_NIF")));
         order.setDescription(getString(getColumnIndex("DESCLIN")));
         order.setRealKg(getDouble(getColumnIndex("VLD_CONLOPAR_KG_REALES")));
-        order.setQuantity(getInt(getColumnIndex("UNIDADES")));
+        order.setQuantity(getDouble(getColumnIndex("UNIDADES")));
         order.setProvince(getString(getColumnIndex("VLD_LIN_NOMBREPROVINCIA")));
         order.setTown(getString(getColumnIndex("VLD_LIN_POBLACION")));
         order.setDate(getString(getColumnIndex("FECHA")));
