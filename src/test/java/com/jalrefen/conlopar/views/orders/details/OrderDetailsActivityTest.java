@@ -20,36 +20,19 @@ import com.jalrefen.conlopar.AppTestCase;
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.models.Order;
 import com.jalrefen.conlopar.models.OrderStatus;
-import com.jalrefen.conlopar.network.NetworkChangeManager;
 import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.utils.JsonMapper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.List;
 
 public class OrderDetailsActivityTest extends AppTestCase {
 
     /** A lookup that read the hosts file while setOnline rewrote it stays failed for 10 s (JDK negative cache). */
-    @Before
-    public void waitUntilOnline() {
-        waitUntil("www.google.com resolves", () -> {
-            try {
-                return InetAddress.getByName("www.google.com") != null;
-            } catch (UnknownHostException e) {
-                return false;
-            }
-        });
-        ReflectionHelpers.setStaticField(NetworkChangeManager.class, "IS_CONNECTED", true);
-    }
-
     @Test
     public void showsTheServerOrderWithLocalEditsAndOpensTheMapAndTheDialer() {
         signIn("1234ABC", false);
