@@ -11,6 +11,7 @@ import com.jalrefen.conlopar.network.INetworkChanger;
 import com.jalrefen.conlopar.network.NetworkChangeManager;
 import com.jalrefen.conlopar.utils.LogHandler;
 import com.jalrefen.conlopar.utils.Session;
+import com.jalrefen.conlopar.views.orders.OrdersFragment;
 import com.jalrefen.conlopar.views.orders.filter.OrdersFilterByCodeDialog;
 import com.jalrefen.conlopar.views.printer.PrinterDevice;
 import com.jalrefen.conlopar.storage.StorageLab;
@@ -18,6 +19,7 @@ import com.jalrefen.conlopar.storage.StorageLab;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +90,14 @@ public abstract class AppTestCase {
                 .putString(Session.SESSION_TOKEN, token)
                 .putBoolean(Session.SESSION_ADMIN, admin)
                 .commit();
+    }
+
+    /** Starts the app as the launcher does and waits for the orders screen of the stored session. */
+    protected static MainActivity startOrdersScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the orders screen", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, while the app's threads do their work. */

@@ -19,9 +19,10 @@ public class NetworkChangeManagerTest extends AppTestCase {
 
     @Test
     public void theFirstResultThenOnlyChangesAreBroadcastAndTheReceiverResendsTheState() throws Exception {
-        ReflectionHelpers.setStaticField(NetworkChangeManager.class, "FIRST_TIME", true);
         List<Boolean> heard = new CopyOnWriteArrayList<>();
+        // Registered first, so that the app's own checks running meanwhile broadcast to it too
         NetworkChangeManager.register(heard::add, false);
+        ReflectionHelpers.setStaticField(NetworkChangeManager.class, "FIRST_TIME", true);
         check();
         check();
         assertEquals(List.of(true), heard);

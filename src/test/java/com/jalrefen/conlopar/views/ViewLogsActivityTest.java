@@ -16,7 +16,6 @@ import com.jalrefen.conlopar.AppTestCase;
 import com.jalrefen.conlopar.MainActivity;
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.utils.LogHandler;
-import com.jalrefen.conlopar.views.orders.OrdersFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,9 +33,7 @@ public class ViewLogsActivityTest extends AppTestCase {
 
     /** Opens the orders screen of a signed-in user and clicks the menu item; returns what it started. */
     public static Intent startedFromOrdersMenu(int itemId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the orders screen", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
+        MainActivity main = startOrdersScreen();
         main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .onOptionsItemSelected(new RoboMenuItem(itemId));
         return shadowOf(main).getNextStartedActivity();

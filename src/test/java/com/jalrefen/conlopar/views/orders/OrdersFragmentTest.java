@@ -22,14 +22,13 @@ import com.jalrefen.conlopar.utils.Session;
 import com.jalrefen.conlopar.views.AuthFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class OrdersFragmentTest extends AppTestCase {
 
     @Test
     public void listShowsTheServerTotalsAndLoadsTheNextPageAtItsEnd() {
         signIn("1234ABC", false);
-        MainActivity activity = start();
+        MainActivity activity = startOrdersScreen();
         View screen = activity.findViewById(android.R.id.content);
         RecyclerView list = screen.findViewById(R.id.ordersList);
         waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
@@ -46,7 +45,7 @@ public class OrdersFragmentTest extends AppTestCase {
     public void officeOpensTheBrowserAndLogoutClearsEverything() {
         signIn("ADMIN", true);
         OrdersFilter.usercode = "5678DEF";
-        MainActivity activity = start();
+        MainActivity activity = startOrdersScreen();
         FragmentManager fm = activity.getSupportFragmentManager();
         OrdersFragment orders = (OrdersFragment) fm.findFragmentById(R.id.fragment_container);
         waitUntil("the orders stored", () -> !StorageLab.getInstance().findAll().isEmpty());
@@ -65,13 +64,6 @@ public class OrdersFragmentTest extends AppTestCase {
         assertEquals(0, StorageLab.getInstance().findAll().size());
         waitUntil("the login form", () -> fm.findFragmentById(R.id.fragment_container) instanceof AuthFragment);
         assertTrue(activity.findViewById(R.id.loginButton).isShown());
-    }
-
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the orders", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
-        return activity;
     }
 
     private static String text(View screen, int id) {

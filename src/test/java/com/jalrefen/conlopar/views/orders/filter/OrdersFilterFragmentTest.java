@@ -24,7 +24,6 @@ import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.views.orders.OrdersFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,9 +35,7 @@ public class OrdersFilterFragmentTest extends AppTestCase {
     @Test
     public void panelFiltersAndSortsTheList() {
         signIn("ADMIN", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the orders", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
+        MainActivity activity = startOrdersScreen();
         screen = activity.findViewById(android.R.id.content);
         OrdersFragment list = (OrdersFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitForList("38", "?status=UNCOMPLETED&limit=20&offset=0");
