@@ -38,18 +38,21 @@ public class OfflineModeTest extends AppTestCase {
         signIn("1234ABC", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the orders", () -> card(main) != null);
+        RecyclerView list = main.findViewById(R.id.ordersList);
+        list.smoothScrollToPosition(19);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 22);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
                 OrderDetailsActivity.newIntent(main, 1001)).setup().get();
         View mark = details.findViewById(R.id.order_details_markBtn);
         waitUntil("the details", mark::isShown);
         server.order(1001).addProperty("DESCLIN", "Cambiada en el servidor");
-        RecyclerView.Adapter<?> online = ((RecyclerView) main.findViewById(R.id.ordersList)).getAdapter();
+        RecyclerView.Adapter<?> online = list.getAdapter();
 
         setOnline(false);
         waitUntil("the error bars", () -> offlineBar(main) && offlineBar(details) && offlineBar(login));
         assertFalse(mark.isShown());
         waitUntil("the stored orders", () -> card(main) != null
-                && ((RecyclerView) main.findViewById(R.id.ordersList)).getAdapter() != online);
+                && list.getAdapter() != online);
         assertEquals("Retirada de cadáver bovino", text(card(main), R.id.order_description));
         OrderDetailsActivity stored = Robolectric.buildActivity(OrderDetailsActivity.class,
                 OrderDetailsActivity.newIntent(main, 1001)).setup().get();

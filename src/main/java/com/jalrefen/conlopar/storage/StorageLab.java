@@ -155,9 +155,9 @@ public class StorageLab {
 
     /**
      * Merges server orders with local rows and returns the list to use. Null entries are dropped.
-     * Each order costs one extra query.
+     * Each order costs one extra query. One call runs at a time, so look-up and insert are one step.
      */
-    public List<Order> insertAndKeep(List<Order> orders) {
+    public synchronized List<Order> insertAndKeep(List<Order> orders) {
         List<Order> theOrders = new ArrayList<>();
 
         for (Order remoteOrder : orders) {

@@ -43,8 +43,11 @@ public class SessionCheckerCallback implements IRestApiCallback {
         if(response.code() == 403) { // Session has expired
             Log.i("SessionChecker", "Current session has expired!");
             LogHandler.append("Ha caducado la sesión del usuario " + Session.getInstance().getUser().getCode() + ". Limpiando cookies...");
-            Session.getInstance().logout();
-            ((Activity) App.getCurrentActivity().get()).runOnUiThread(() -> showSessionExpiredDialog());
+            // On the UI thread, after what it is building, which still reads the user
+            ((Activity) App.getCurrentActivity().get()).runOnUiThread(() -> {
+                Session.getInstance().logout();
+                showSessionExpiredDialog();
+            });
         } else {
             if (this.afterCallback != null) {
                 this.afterCallback.onResponse(response);
@@ -64,7 +67,8 @@ public class SessionCheckerCallback implements IRestApiCallback {
 
     private void openLoginActivity() {
         Intent myIntent = new Intent(App.getContext(), MainActivity.class);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Solves the "Calling startActivity() from outside of an Activity context requires the FLAG_ACTIVITY_NEW_TASK flag" exception
+        // CLEAR_TASK leaves the login form as the only screen
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // Solves the "Calling startActivity() from outside of an Activity context requires the FLAG_ACTIVITY_NEW_TASK flag" exception
         App.getContext().startActivity(myIntent);
     }
 }

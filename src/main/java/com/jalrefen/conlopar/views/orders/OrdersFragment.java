@@ -143,7 +143,6 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
 
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         loadDefaultActionBar();
-        loadOrders();
 
         return view;
     }
@@ -220,6 +219,7 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
 
     private void logout() {
         Session.getInstance().logout();
+        getParentFragmentManager().beginTransaction().remove(mFilterFragment).commit();
         ((MainActivity) getActivity()).replaceFragment(new AuthFragment());
     }
 
@@ -399,6 +399,8 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
      */
     public void loadOrders(){
         startLoading();
+        OrdersFilter.offset = 0;
+        page = 1;
         if (NetworkChangeManager.isConnected()){
             if(isPortrait()) {
                 mToggleFilterBtn.setVisibility(View.VISIBLE);
@@ -488,7 +490,7 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
     public void onStart() {
         super.onStart();
         // Paired with unregister in onStop, so network changes are only delivered while the
-        // fragment is started.
+        // fragment is started. The notification at register loads the list.
         NetworkChangeManager.register(this);
     }
 }

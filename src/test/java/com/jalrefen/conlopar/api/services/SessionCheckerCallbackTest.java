@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrefen.conlopar.App;
 import com.jalrefen.conlopar.AppTestCase;
@@ -38,15 +37,10 @@ import okhttp3.Response;
 public class SessionCheckerCallbackTest extends AppTestCase {
 
     @Test
-    public void expiredSessionLogsOutAndGoesBackToTheLogin() throws IOException {
+    public void aSessionThatExpiredWhileClosedLogsOutAtTheStartAndGoesBackToTheLogin() throws IOException {
         signIn("1234ABC", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the orders", () -> activity.findViewById(R.id.ordersList) != null);
-        RecyclerView list = activity.findViewById(R.id.ordersList);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-
         server.reset();
-        list.smoothScrollToPosition(19);
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil("the expiry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(App.getContext().getString(R.string.session_expired), shadowOf(dialog).getTitle().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.jalrefen.conlopar.MainActivity;
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.models.OrdersFilter;
 import com.jalrefen.conlopar.storage.StorageLab;
+import com.jalrefen.conlopar.utils.LogHandler;
 import com.jalrefen.conlopar.utils.Session;
 import com.jalrefen.conlopar.views.AuthFragment;
 
@@ -32,6 +34,7 @@ public class OrdersFragmentTest extends AppTestCase {
         View screen = activity.findViewById(android.R.id.content);
         RecyclerView list = screen.findViewById(R.id.ordersList);
         waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        assertEquals(1, LogHandler.readLines().stream().filter(l -> l.contains("Obteniendo listado de pedidos")).count());
         assertEquals("22", text(screen, R.id.filter_num_results));
         assertEquals("6", text(screen, R.id.filter_summary_completed));
         assertEquals("1 817 kg", text(screen, R.id.filter_summary_weight));
@@ -64,6 +67,12 @@ public class OrdersFragmentTest extends AppTestCase {
         assertEquals(0, StorageLab.getInstance().findAll().size());
         waitUntil("the login form", () -> fm.findFragmentById(R.id.fragment_container) instanceof AuthFragment);
         assertTrue(activity.findViewById(R.id.loginButton).isShown());
+
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity turned = (MainActivity) App.getCurrentActivity().get();
+        waitUntil("the login form alone", () -> turned.getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> f instanceof AuthFragment) && turned.findViewById(R.id.loginButton).isShown());
     }
 
     private static String text(View screen, int id) {

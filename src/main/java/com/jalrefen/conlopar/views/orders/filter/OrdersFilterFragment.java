@@ -230,6 +230,7 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
             xparent.startLoading();
 
             xparent.orders = StorageLab.getInstance().findUnsync();
+            xparent.total = xparent.orders.size();
             xparent.loadRecyclerView();
 
             if (xparent.orders.size() == 0)

@@ -14,6 +14,8 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalrefen.conlopar.AppTestCase;
 import com.jalrefen.conlopar.MainActivity;
 import com.jalrefen.conlopar.R;
@@ -39,6 +41,13 @@ public class OrdersFilterFragmentTest extends AppTestCase {
         screen = activity.findViewById(android.R.id.content);
         OrdersFragment list = (OrdersFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitForList("38", "?status=UNCOMPLETED&limit=20&offset=0");
+        RecyclerView cards = screen.findViewById(R.id.ordersList);
+        cards.smoothScrollToPosition(19);
+        waitUntil("the second page", () -> list.orders.size() == 38);
+        select(R.id.filter_opt_status, OrderStatus.ANY.ordinal());
+        waitForList("46", "?status=ANY&limit=20&offset=0");
+        cards.smoothScrollToPosition(19);
+        waitUntil("the next page from the new filter's start", () -> list.orders.size() == 40);
 
         View panel = screen.findViewById(R.id.filter_container);
         Button toggle = screen.findViewById(R.id.filter_toggle_button);
@@ -82,6 +91,7 @@ public class OrdersFilterFragmentTest extends AppTestCase {
         select(R.id.filter_opt_status, OrderStatus.UNSYNCHRONIZED.ordinal());
         assertFalse(list.orders.isEmpty());
         assertTrue(list.orders.stream().allMatch(o -> o.getId() == edited.getId()));
+        assertEquals("" + list.orders.size(), text(R.id.filter_num_results));
         assertEquals(query, OrdersFilter.lastQuery);
 
         toggle.performClick();
