@@ -118,10 +118,6 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
                 toggleFilter();
             });
         }
-        // OrdersFilter.offset is static and shared, so it is reset here so the first request of
-        // this view starts from the beginning.
-        OrdersFilter.offset = 0;
-
         mOrdersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
