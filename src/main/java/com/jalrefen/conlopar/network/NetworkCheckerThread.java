@@ -62,10 +62,13 @@ public class NetworkCheckerThread extends Thread {
 
             // Listeners hear the first result, and after that only changes. For example, true
             // followed by true is not broadcast again.
-            if(NetworkChangeManager.FIRST_TIME || NetworkChangeManager.IS_CONNECTED != newStatus) {
-                NetworkChangeManager.FIRST_TIME = false;
-                NetworkChangeManager.IS_CONNECTED = newStatus;
-                NetworkChangeManager.warn();
+            // One checker at a time, as a slow lookup can overlap the next cycle's
+            synchronized (NetworkChangeManager.class) {
+                if(NetworkChangeManager.FIRST_TIME || NetworkChangeManager.IS_CONNECTED != newStatus) {
+                    NetworkChangeManager.FIRST_TIME = false;
+                    NetworkChangeManager.IS_CONNECTED = newStatus;
+                    NetworkChangeManager.warn();
+                }
             }
         }
     }

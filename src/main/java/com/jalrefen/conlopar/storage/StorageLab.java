@@ -210,8 +210,9 @@ public class StorageLab {
      */
     public boolean delete(int IDLIN) {
         // Returns true when at least one row was removed.
-        String clause = "IDLIN" + " = " + IDLIN + " ";
-        int affectedRows = mDatabase.delete("LINEPEDI", clause, null);
+        String clause = "IDLIN" + " = ? ";
+        String[] args = { IDLIN + "" };
+        int affectedRows = mDatabase.delete("LINEPEDI", clause, args);
         return affectedRows != 0;
     }
 

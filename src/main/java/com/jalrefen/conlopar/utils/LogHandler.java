@@ -93,6 +93,7 @@ public class LogHandler {
             while(buf.ready()) {
                 data.add(buf.readLine());
             }
+            buf.close();
         } catch (FileNotFoundException e) {
             Log.i("LogHandler@readLines", "File not found: " + logFile.getAbsolutePath());
         } catch (IOException e) {

@@ -20,6 +20,13 @@ public class NetworkChangeManagerTest extends AppTestCase {
     @Test
     public void theFirstResultThenOnlyChangesAreBroadcastAndTheReceiverResendsTheState() throws Exception {
         List<Boolean> heard = new CopyOnWriteArrayList<>();
+        // One that leaves as it hears, before one that must hear all the same
+        NetworkChangeManager.register(new INetworkChanger() {
+            @Override
+            public void onNetworkChange(boolean isConnected) {
+                NetworkChangeManager.unregister(this);
+            }
+        }, false);
         // Registered first, so that the app's own checks running meanwhile broadcast to it too
         NetworkChangeManager.register(heard::add, false);
         ReflectionHelpers.setStaticField(NetworkChangeManager.class, "FIRST_TIME", true);

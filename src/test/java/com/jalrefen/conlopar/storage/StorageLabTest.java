@@ -1,9 +1,11 @@
 package com.jalrefen.conlopar.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jalrefen.conlopar.AppTestCase;
 import com.jalrefen.conlopar.models.Order;
@@ -54,6 +56,15 @@ public class StorageLabTest extends AppTestCase {
         assertEquals(OrderStatus.UNSYNCHRONIZED, lab.findOne(1007).getStatus(true));
         assertNull(lab.findOne(1006));
         assertNotNull(lab.findOne(1008));
+    }
+
+    @Test
+    public void deleteRemovesTheOrderStoredUnderItsId() {
+        StorageLab lab = StorageLab.getInstance();
+        lab.insert(order(1001));
+        assertTrue(lab.delete(1001));
+        assertNull(lab.findOne(1001));
+        assertFalse(lab.delete(1001));
     }
 
     private Order order(int id) {

@@ -30,6 +30,7 @@ public class AuthenticationService extends RestAPI {
                 LogHandler.append("Iniciando sesión con el usuario " + userCode + "...");
                 http.postJson(URI_AUTH, params);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("AuthenticationService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

@@ -26,6 +26,7 @@ public class DownloadTicketService extends RestAPI {
                 LogHandler.append("Descargando ticket del pedido (id=" + id + ") ");
                 http.get(serviceUrl + "?format=png");
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("DownloadTicketService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

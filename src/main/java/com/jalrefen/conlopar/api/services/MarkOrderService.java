@@ -26,6 +26,7 @@ public class MarkOrderService extends RestAPI {
                 LogHandler.append("Se ha marcado el pedido (id=" + id + ")" + ". Su nuevo estado es EN CAMINO");
                 http.get(serviceUrl);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("MarkOrderService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

@@ -26,6 +26,7 @@ public class OrderByIdService extends RestAPI {
                 LogHandler.append("Buscando información del pedido (id=" + id + ") ");
                 http.get(serviceUrl);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("OrderByIdService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

@@ -28,6 +28,7 @@ public class OrdersListService extends RestAPI {
                 LogHandler.append("Obteniendo listado de pedidos con el filtro: \n" + OrdersFilter.lastQuery);
                 http.get(URI_ORDERS + OrdersFilter.lastQuery);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("OrdersListService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

@@ -18,6 +18,7 @@ public class UpdateAppService extends RestAPI {
                 LogHandler.append("Verificando versión de la aplicación...");
                 http.get(URI_UPDATE_APP);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("MarkOrderService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

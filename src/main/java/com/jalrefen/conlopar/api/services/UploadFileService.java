@@ -32,6 +32,7 @@ public class UploadFileService extends RestAPI {
                 HttpHandler http = new HttpHandler(afterRunnable);
                 http.postMulti(URI_UPLOADER, params, files);
             } catch (IOException e) {
+                afterRunnable.onFailure(e);
                 Log.e("MarkOrderService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }

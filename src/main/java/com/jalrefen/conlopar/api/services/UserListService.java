@@ -19,6 +19,7 @@ public class UserListService extends RestAPI {
                 LogHandler.append("Obteniendo listado de matrículas\n");
                 http.get(URI_USERS);
             } catch (IOException e) {
+                restCallback.onFailure(e);
                 Log.e("UserListService", "IOException: \n\n" + e);
                 LogHandler.append(e);
             }
