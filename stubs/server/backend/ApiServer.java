@@ -50,6 +50,7 @@ public class ApiServer {
     private final Map<String, String> tokens = new HashMap<>();
     private JsonObject release;
     private boolean releaseFailing;
+    private final List<String> dropped = new ArrayList<>();
     private Upload lastUpload;
 
     /** What the last POST /upload carried. */
@@ -76,7 +77,7 @@ public class ApiServer {
         server.start();
     }
 
-    /** Reloads the data file and forgets tokens, uploads and failRelease(). */
+    /** Reloads the data file and forgets tokens, uploads, failRelease() and drop(). */
     public synchronized void reset() throws IOException {
         JsonObject data;
         try (FileReader in = new FileReader(DATA_FILE, UTF_8)) {
@@ -87,6 +88,7 @@ public class ApiServer {
         tokens.clear();
         lastUpload = null;
         releaseFailing = false;
+        dropped.clear();
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(str(u.getAsJsonObject(), "code"), u.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("orders")) {
@@ -119,6 +121,11 @@ public class ApiServer {
         releaseFailing = true;
     }
 
+    /** While on, requests to the path (as "/orders") are closed unanswered, as by a network failure. */
+    public synchronized void drop(String path, boolean on) {
+        if (on) dropped.add(path); else dropped.remove(path);
+    }
+
     public synchronized Upload lastUpload() {
         return lastUpload;
     }
@@ -141,6 +148,10 @@ public class ApiServer {
     private void route(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath().substring("/api".length());
         String method = ex.getRequestMethod();
+        if (dropped.contains(path)) {
+            ex.close();
+            return;
+        }
         if (path.equals("/auth") && method.equals("POST")) {
             auth(ex);
             return;

@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -301,6 +302,13 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
     @Override
     public void onFailure(final IOException e) {
         Log.e("OrdersFragment", "onFailure --> " + e.getMessage());
+        // The loading ends in the empty state, and the failure message is shown as a toast.
+        if (getActivity() == null)
+            return;
+        getActivity().runOnUiThread(() -> {
+            Toast.makeText(getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            showNotFound(true);
+        });
     }
 
     @Override
@@ -414,16 +422,19 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
     }
     private void loadMore(){
         loadingMore.setVisibility(View.VISIBLE);
-        // The offset is the number of rows already requested. With limit 20 and page 1 it becomes
-        // 20 and page becomes 2, so the next call asks from 40.
+        // The offset is the number of rows already received. With limit 20 and page 1 it becomes
+        // 20, and page becomes 2 once that page arrives, so the next call asks from 40; after a
+        // failure the same page is asked again.
         OrdersFilter.offset = OrdersFilter.limit*page;
-        page++;
         // Index of the last row before the new page is appended. The adapter is rebuilt
         // afterwards, so the list scrolls back here to keep the user where the new rows begin.
         final int prevPosition = orders.size() -1;
         new OrdersListService().execute(new IRestApiCallback() {
             @Override
             public void onFailure(IOException exception) {
+                // Hiding the indicator lets the scroll listener call loadMore again.
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(() -> loadingMore.setVisibility(View.GONE));
             }
 
             @Override
@@ -440,8 +451,10 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
                         for (JsonElement order : resOrders) {
                             tempOrders.add(JsonMapper.mapOrder(order.getAsJsonObject()));
                         }
-                        orders.addAll(StorageLab.getInstance().insertAndKeep(tempOrders));
+                        List<Order> kept = StorageLab.getInstance().insertAndKeep(tempOrders);
                         getActivity().runOnUiThread(() -> {
+                            page++;
+                            orders.addAll(kept);
                             loadRecyclerView();
                             // Single-column mode stacks from the end before scrolling back to the
                             // previous last row.

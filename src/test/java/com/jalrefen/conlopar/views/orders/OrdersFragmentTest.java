@@ -2,6 +2,7 @@ package com.jalrefen.conlopar.views.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.jalrefen.conlopar.utils.Session;
 import com.jalrefen.conlopar.views.AuthFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrdersFragmentTest extends AppTestCase {
 
@@ -39,9 +41,26 @@ public class OrdersFragmentTest extends AppTestCase {
         assertEquals("6", text(screen, R.id.filter_summary_completed));
         assertEquals("1 817 kg", text(screen, R.id.filter_summary_weight));
 
+        server.drop("/orders", true);
+        list.smoothScrollToPosition(19);
+        View more = screen.findViewById(R.id.orders_loading_more);
+        waitUntil("the failed page", () -> OrdersFilter.lastQuery.contains("&offset=20") && more.getVisibility() == View.GONE);
+        server.drop("/orders", false);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(19);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 22);
         assertTrue(OrdersFilter.lastQuery.contains("&offset=20"));
+    }
+
+    @Test
+    public void aFailedFirstLoadEndsWithAMessage() {
+        signIn("1234ABC", false);
+        server.drop("/orders", true);
+        View screen = startOrdersScreen().findViewById(android.R.id.content);
+        waitUntil("the not-found view", () -> screen.findViewById(R.id.notFoundContainer).isShown());
+        assertFalse(screen.findViewById(R.id.orders_loading).isShown());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

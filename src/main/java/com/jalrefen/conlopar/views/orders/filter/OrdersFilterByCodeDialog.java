@@ -44,7 +44,8 @@ public class OrdersFilterByCodeDialog extends DialogFragment {
     private EditText mUsercode;
     private Spinner mUsercodeSelector;
     /**
-     * The adapter is static, so the code list is fetched once and reused by later dialogs.
+     * The adapter is static, so the code list is fetched once and reused by later dialogs. It holds
+     * the application's context, which outlives every activity.
      */
     private static ArrayAdapter<String> mAdapterUsercodeSelector;
     private String mDefaultText;
@@ -93,7 +94,7 @@ public class OrdersFilterByCodeDialog extends DialogFragment {
         // Position 0 always holds the "no code" placeholder, and fetched codes are appended after
         // it.
         if (mAdapterUsercodeSelector == null) {
-            mAdapterUsercodeSelector = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item);
+            mAdapterUsercodeSelector = new ArrayAdapter<>(getContext().getApplicationContext(), android.R.layout.simple_spinner_item);
             mAdapterUsercodeSelector.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mAdapterUsercodeSelector.add(getString(R.string.no_usercode_selected));
 
@@ -102,8 +103,9 @@ public class OrdersFilterByCodeDialog extends DialogFragment {
                 @Override
                 public void onFailure(IOException exception) {
                     LogHandler.append(exception);
-                    // If the list cannot be loaded, the text field stays visible for manual entry.
-                    mUsercode.setVisibility(View.VISIBLE);
+                    // If the list cannot be loaded, the text field is shown (on the UI thread) for
+                    // manual entry.
+                    mUsercode.post(() -> mUsercode.setVisibility(View.VISIBLE));
                 }
 
                 @Override
@@ -114,19 +116,19 @@ public class OrdersFilterByCodeDialog extends DialogFragment {
                         return;
                     }
                     if (response.code() != 200) {
-                        mUsercode.setVisibility(View.VISIBLE);
+                        mUsercode.post(() -> mUsercode.setVisibility(View.VISIBLE));
                         return;
                     }
                     // Expects a body shaped like {"data":{"result":[{"code":...}]}}.
                     JsonObject jsonRes = new Gson().fromJson(response.body().charStream(), JsonObject.class);
 
                     if (jsonRes.get("data") == null) {
-                        mUsercode.setVisibility(View.VISIBLE);
+                        mUsercode.post(() -> mUsercode.setVisibility(View.VISIBLE));
                         return;
                     }
 
                     if (jsonRes.get("data").getAsJsonObject().get("result") == null) {
-                        mUsercode.setVisibility(View.VISIBLE);
+                        mUsercode.post(() -> mUsercode.setVisibility(View.VISIBLE));
                         return;
                     }
 
@@ -164,14 +166,19 @@ public class OrdersFilterByCodeDialog extends DialogFragment {
         }
 
         mUsercodeSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner starts on row 0, so when no entry matched, its first layout reports row
+            // 0 and the stored code is kept.
+            private int mLastPos = 0;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
                 // Picking the placeholder clears the text, which makes save() post a cancel.
                 if (pos == 0) {
-                    mUsercode.setText("");
+                    if (mLastPos != 0) mUsercode.setText("");
                 } else {
                     mUsercode.setText(mAdapterUsercodeSelector.getItem(pos));
                 }
+                mLastPos = pos;
             }
 
             @Override

@@ -47,6 +47,8 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
     protected Spinner mStatus;
     private TextView mSummaryCompleted;
     private TextView mSummaryWeight;
+    // Set while the list shows the local unsynchronized orders instead of OrdersFilter.lastQuery's.
+    private boolean mShowsUnsync;
 
     public OrdersFilterFragment() {
     }
@@ -101,7 +103,7 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
 
             // The result comes back in onFragmentResult under the same key the dialog is shown
             // with.
-            getParentFragmentManager().setFragmentResultListener("dialog_usercode", getActivity(), this);
+            getParentFragmentManager().setFragmentResultListener("dialog_usercode", getViewLifecycleOwner(), this);
         }
         else {
             mUsercode.setText(Session.getInstance().getUser().getCode());
@@ -162,7 +164,7 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
             var datePicker = new DateDialogFragment(OrdersFilter.date, getString(R.string.filter_cancel_date));
             datePicker.show(getParentFragmentManager(), "dialog_datepicker");
         });
-        getParentFragmentManager().setFragmentResultListener("dialog_datepicker", getActivity(), this);
+        getParentFragmentManager().setFragmentResultListener("dialog_datepicker", getViewLifecycleOwner(), this);
 
         mStatus.setOnItemSelectedListener(new OrdersFilterByStatusListener(this));
         mSort.setOnItemSelectedListener(new OrdersFilterSortListener(this));
@@ -227,6 +229,7 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
         OrdersFilter.offset = 0;
 
         if (OrdersFilter.status == OrderStatus.UNSYNCHRONIZED) {
+            mShowsUnsync = true;
             xparent.startLoading();
 
             xparent.orders = StorageLab.getInstance().findUnsync();
@@ -237,11 +240,12 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
                 xparent.showNotFound(true);
         } else {
             // Skips the service call when the built query equals OrdersFilter.lastQuery, e.g. when
-            // the same status is reselected.
-            if (OrdersFilter.toHttpQuery().equals(OrdersFilter.lastQuery))
+            // the same status is reselected, unless the list shows the unsynchronized orders.
+            if (OrdersFilter.toHttpQuery().equals(OrdersFilter.lastQuery) && !mShowsUnsync)
                 Log.i("same filter", "do not execute the service");
             else
                 xparent.loadOrders();
+            mShowsUnsync = false;
         }
     }
 

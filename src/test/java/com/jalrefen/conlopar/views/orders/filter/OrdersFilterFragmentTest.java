@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -93,6 +94,8 @@ public class OrdersFilterFragmentTest extends AppTestCase {
         assertTrue(list.orders.stream().allMatch(o -> o.getId() == edited.getId()));
         assertEquals("" + list.orders.size(), text(R.id.filter_num_results));
         assertEquals(query, OrdersFilter.lastQuery);
+        select(R.id.filter_opt_status, OrderStatus.COMPLETED.ordinal());
+        waitForList("2", query);
 
         toggle.performClick();
         assertEquals(0f, ReflectionHelpers.<Float>getField(panel.getAnimation(), "mToAlpha"), 0);
@@ -101,6 +104,24 @@ public class OrdersFilterFragmentTest extends AppTestCase {
             return panel.getVisibility() == View.GONE;
         });
         assertEquals("Mostrar filtros", toggle.getText().toString());
+    }
+
+    @Test
+    public void codeDialogKeepsTheStoredCodeWhenTheCodesFail() {
+        signIn("ADMIN", true);
+        OrdersFilter.usercode = "5678DEF";
+        server.drop("/users", true);
+        screen = startOrdersScreen().findViewById(android.R.id.content);
+        AlertDialog codes;
+        synchronized (server) { // its requests wait until the dialog is laid out
+            codes = open(R.id.filter_opt_user);
+        }
+        EditText typed = codes.findViewById(R.id.dialog_filter_usercode);
+        waitUntil("the code field", () -> typed.isShown() && typed.getHeight() > 0);
+        assertEquals("5678DEF", typed.getText().toString());
+        codes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5678DEF", OrdersFilter.usercode);
     }
 
     private void waitForList(String total, String query) {
