@@ -178,11 +178,14 @@ public class BluetoothPrinterActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Response response) {
+                    // The body is read here, off the main thread, and the response is closed.
+                    // decodeStream returns null for data it can't decode. mTicket then stays
+                    // null, and printing falls back to mTextToPrint.
+                    Bitmap ticket = response.code() == 200 ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                    response.close();
                     runOnUiThread(() -> {
                         if(response.code() == 200) {
-                            // decodeStream returns null for data it can't decode. mTicket then
-                            // stays null, and printing falls back to mTextToPrint.
-                            mTicket = BitmapFactory.decodeStream(response.body().byteStream());
+                            mTicket = ticket;
                             mImage.setImageBitmap(mTicket);
                             mImage.setVisibility(View.VISIBLE);
                             mTextArea.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class PrintMultipleTicketsActivity extends AppCompatActivity {
         ordersProvider.execute(new IRestApiCallback() {
             @Override
             public void onFailure(IOException exception) {
+                runOnUiThread(() -> mLoading.setVisibility(View.GONE));
                 addInfo(getString(R.string.print_tickets_error_orders));
             }
 
@@ -155,11 +156,14 @@ public class PrintMultipleTicketsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response response) {
                 if(response.code() == 200) {
-                    runOnUiThread(() -> printTicket(BitmapFactory.decodeStream(response.body().byteStream())));
+                    // The body is read here, off the main thread
+                    Bitmap ticket = BitmapFactory.decodeStream(response.body().byteStream());
+                    runOnUiThread(() -> printTicket(ticket));
                 } else {
                     addInfo(getString(R.string.print_tickets_error_ticket, current.num));
                     downloadNextTicket();
                 }
+                response.close();
             }
         });
     }
