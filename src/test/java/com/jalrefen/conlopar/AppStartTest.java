@@ -66,6 +66,17 @@ public class AppStartTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void rotatingWhileTheLoadingScreenWaitsCrashesNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Throwable> crashes = uncaughtDuring(() -> {
+            controller.recreate();
+            waitUntil("the login form", () -> controller.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container) instanceof AuthFragment);
+        });
+        assertEquals(List.of(), crashes);
+    }
+
     private static void print(View view) {
         if (!view.isShown()) {
             return;

@@ -31,6 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.ApiServer;
@@ -98,6 +99,19 @@ public abstract class AppTestCase {
         waitUntil("the orders screen", () -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
         return activity;
+    }
+
+    /** Runs the steps and returns what the app's threads threw uncaught meanwhile: on a device, a crash. */
+    protected static List<Throwable> uncaughtDuring(Runnable steps) {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
     }
 
     /** Runs the main looper until the condition holds, while the app's threads do their work. */

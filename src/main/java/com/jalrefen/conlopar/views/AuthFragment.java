@@ -150,10 +150,11 @@ public class AuthFragment extends Fragment implements IRestApiCallback, INetwork
     public void onFailure(IOException e) {
         Log.e("onFailure", "AuthenticationService@authenticate error --> " + e);
         // The failure message is shown as a toast, and the form is enabled again.
-        getActivity().runOnUiThread(() -> {
-            Toast.makeText(getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-            setLoading(false);
-        });
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
+                Toast.makeText(getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                setLoading(false);
+            });
     }
 
     @Override
@@ -190,7 +191,10 @@ public class AuthFragment extends Fragment implements IRestApiCallback, INetwork
                 sessionEditor.putBoolean(Session.SESSION_ADMIN, isAdmin);
                 sessionEditor.commit();
 
-                ((MainActivity) getActivity()).replaceFragment( new OrdersFragment());
+                // Gone when the user left the screen meanwhile; the next start shows the orders
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity != null)
+                    activity.replaceFragment( new OrdersFragment());
                 return;
             }
         }

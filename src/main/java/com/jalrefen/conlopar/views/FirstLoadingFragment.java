@@ -62,8 +62,9 @@ public class FirstLoadingFragment extends Fragment implements INetworkChanger {
         mLoadingText_TV = v.findViewById(R.id.loading_text);
         mLoadingText_TV.setText(_loadingText);
 
-        // Once the network manager has finished its first load, the next screen is picked at once
-        // from the current state. Otherwise the screen waits for a network callback.
+        // Once the network manager has finished its first load, the next screen is picked from the
+        // current state, after the minimum wait. Otherwise the screen waits for a network callback.
+        startTime = Calendar.getInstance().getTimeInMillis();
         if(!NetworkChangeManager.firstLoading()) {
             onNetworkChange( NetworkChangeManager.isConnected());
         }
@@ -86,9 +87,14 @@ public class FirstLoadingFragment extends Fragment implements INetworkChanger {
                 }
             }
 
-            getActivity().runOnUiThread(() -> {
-                ((MainActivity) getActivity()).replaceFragment( fragmentToShow());
-            });
+            // Gone when the user left or rotated the screen meanwhile; a rotation's new fragment
+            // picks the next screen itself
+            MainActivity activity = (MainActivity) getActivity();
+            if (activity != null)
+                activity.runOnUiThread(() -> {
+                    if (isAdded())
+                        activity.replaceFragment( fragmentToShow());
+                });
 
         }).start();
     }

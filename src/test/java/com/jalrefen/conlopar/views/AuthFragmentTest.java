@@ -22,7 +22,10 @@ import com.jalrefen.conlopar.views.orders.OrdersFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class AuthFragmentTest extends AppTestCase {
 
@@ -52,6 +55,27 @@ public class AuthFragmentTest extends AppTestCase {
         FragmentManager next = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
         waitUntil("the orders without the login", () -> !(next.findFragmentById(R.id.fragment_container) instanceof FirstLoadingFragment));
         assertTrue(next.findFragmentById(R.id.fragment_container) instanceof OrdersFragment);
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheLoginIsAnsweredCrashesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        waitUntil("the login form", () -> fm.findFragmentById(R.id.fragment_container) instanceof AuthFragment);
+
+        List<Throwable> crashes = uncaughtDuring(() -> {
+            // The server answers once the user has left
+            synchronized (server) {
+                logIn(fm, "1234ABC", "1234");
+                main.pause().stop().destroy();
+            }
+            waitUntil("the session is stored", () -> App.getSharedPreferences().getString(Session.SESSION_TOKEN, null) != null);
+            long stored = System.currentTimeMillis();
+            waitUntil("the answer's handling is over", () -> System.currentTimeMillis() > stored + 300);
+        });
+        assertEquals(List.of(), crashes);
     }
 
     private static void logIn(FragmentManager fm, String user, String password) {
