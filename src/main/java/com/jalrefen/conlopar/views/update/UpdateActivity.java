@@ -128,7 +128,7 @@ public class UpdateActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == READ_WRITE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == READ_WRITE_PERMISSIONS && checkPermissions()) {
             runOnUiThread(() -> mDownloadBtn.performClick());
         }
         else Toast.makeText(this, "FALTAN PERMISOS", Toast.LENGTH_SHORT).show();

@@ -2,11 +2,13 @@ package com.jalrefen.conlopar.views.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -18,6 +20,7 @@ import com.jalrefen.conlopar.views.ViewLogsActivityTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,10 +48,18 @@ public class UpdateActivityTest extends AppTestCase {
         assertEquals("2024-05-20", text(activity, R.id.update_releaseDate));
         assertTrue(text(activity, R.id.update_releaseFeatures).contains("Aviso de nuevas versiones"));
 
-        shadowOf(activity.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.update_download_button).performClick();
         ShadowActivity shadow = shadowOf(activity);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.update_download_button).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("FALTAN PERMISOS", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadow.getLastRequestedPermission());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.update_download_button).performClick();
         waitUntil("the installer is opened", () -> shadow.peekNextStartedActivity() != null);
         Intent install = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
