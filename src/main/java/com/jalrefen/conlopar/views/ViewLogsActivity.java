@@ -137,7 +137,7 @@ public class ViewLogsActivity extends AppCompatActivity implements IRestApiCallb
         runOnUiThread(() -> {
             Toast.makeText(this, "UNEXPECTED ERROR", Toast.LENGTH_SHORT).show();
             LogHandler.append(exception);
-            mSendLogsBtn.setEnabled(false);
+            mSendLogsBtn.setEnabled(true);
             mUploadLoading.setVisibility(View.GONE);
         });
     }
