@@ -50,6 +50,7 @@ public class ApiServer {
     private final Map<String, String> tokens = new HashMap<>();
     private JsonObject release;
     private boolean releaseFailing;
+    private int updateFailing;
     private Upload lastUpload;
 
     /** What the last POST /upload carried. */
@@ -76,7 +77,7 @@ public class ApiServer {
         server.start();
     }
 
-    /** Reloads the data file and forgets tokens, uploads and failRelease(). */
+    /** Reloads the data file and forgets tokens, uploads, failRelease() and failUpdates(). */
     public synchronized void reset() throws IOException {
         JsonObject data;
         try (FileReader in = new FileReader(DATA_FILE, UTF_8)) {
@@ -87,6 +88,7 @@ public class ApiServer {
         tokens.clear();
         lastUpload = null;
         releaseFailing = false;
+        updateFailing = 0;
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(str(u.getAsJsonObject(), "code"), u.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("orders")) {
@@ -117,6 +119,11 @@ public class ApiServer {
     /** Makes GET /app_release answer 500 until reset(). */
     public synchronized void failRelease() {
         releaseFailing = true;
+    }
+
+    /** Makes PUT /orders/{id} answer this status with an empty object; 0 turns it off. */
+    public synchronized void failUpdates(int code) {
+        updateFailing = code;
     }
 
     public synchronized Upload lastUpload() {
@@ -263,6 +270,10 @@ public class ApiServer {
     // Every field is checked before any is stored; a container above 0 with a quantity above 1
     // completes the order.
     private void update(HttpExchange ex, JsonObject order) throws IOException {
+        if (updateFailing != 0) {
+            json(ex, updateFailing, new JsonObject());
+            return;
+        }
         JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject();
         JsonObject changes = new JsonObject();
         for (Map.Entry<String, JsonElement> f : body.entrySet()) {

@@ -294,17 +294,16 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
                             OrderDetailsActivity.this.populateView(true);
                         });
                     } else {
-                        // Non-200 responses show the server's "message" when present. A body that
-                        // fails to parse gives a generic toast.
+                        // Non-200 responses show the server's "message" when present. A body
+                        // without one, or that fails to parse, gives a generic toast.
                         try {
                             JsonObject jsonRes = new Gson().fromJson(response.body().charStream(), JsonObject.class);
+                            String message = jsonRes.get("message") != null ? jsonRes.get("message").getAsString() : "UNEXPETCTED ERROR";
 
-                            if (jsonRes.get("message") != null) {
-                                OrderDetailsActivity.this.runOnUiThread(() -> {
-                                    OrderDetailsActivity.this.showToast(jsonRes.get("message").getAsString());
-                                    OrderDetailsActivity.this.populateView(true);
-                                });
-                            }
+                            OrderDetailsActivity.this.runOnUiThread(() -> {
+                                OrderDetailsActivity.this.showToast(message);
+                                OrderDetailsActivity.this.populateView(true);
+                            });
                         } catch (Exception e) {
                             LogHandler.append(e);
 
@@ -341,7 +340,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
                     JsonObject jsonRes = new Gson().fromJson(response.body().charStream(), JsonObject.class);
                     if (jsonRes.get("message") != null) {
                         mOrder.setDelivering(jsonRes.get("message").getAsString().equals("delivering"));
-                        StorageLab.getInstance().update(mOrder);
+                        // Local edits still waiting for sync keep their flag.
+                        StorageLab.getInstance().update(mOrder, mOrder.getStatus(true) == OrderStatus.UNSYNCHRONIZED);
 
                         OrderDetailsActivity.this.runOnUiThread(() -> {
                             OrderDetailsActivity.this.populateView(false);
@@ -360,7 +360,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
 
     /**
      * mModifiable_F always holds the fragment currently in the container, which the save handler
-     * relies on for its cast.
+     * relies on for its cast. A reply may arrive after the screen has been stopped or destroyed,
+     * where a plain commit throws; a destroyed screen drops the change, as the one created in its
+     * place loads the order again.
      */
     protected void initModifiableFragment(Fragment fragment) {
         mModifiable_F = fragment;
@@ -368,7 +370,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.order_details_modifiable, mModifiable_F)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -590,7 +592,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_order_print) {
+        // Nothing is printed while the order is still loading or after its load failed.
+        if (item.getItemId() == R.id.menu_order_print && mOrder != null) {
             // Online, the printer gets the order id. Offline, it gets text already formatted from
             // mOrder.
             startActivity(NetworkChangeManager.isConnected() ? BluetoothPrinterActivity.newIntent(OrderDetailsActivity.this, mOrder.getId()) : BluetoothPrinterActivity.newIntent(OrderDetailsActivity.this, PrinterTextFormatter.formatOrder(mOrder)));

@@ -47,8 +47,11 @@ public class OrderDetailsFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the id is kept across recreation, and the order is looked up again from it.
-        outState.putInt("ORDER_ID", mOrder.getId());
+        // Only the id is kept across recreation, and the order is looked up again from it. Without
+        // an order (none given, or its lookup not finished) no id is kept.
+        if (mOrder != null) {
+            outState.putInt("ORDER_ID", mOrder.getId());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -106,6 +109,10 @@ public class OrderDetailsFragment extends Fragment {
                 });
             } else {
                 mOrder = StorageLab.getInstance().findOne(savedInstanceState.getInt("ORDER_ID", -1));
+                // No stored order for the id leaves the fields blank, as a failed lookup does online.
+                if (mOrder != null) {
+                    populateView();
+                }
             }
 
             return v;

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.models.Order;
+import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.utils.LogHandler;
 import com.jalrefen.conlopar.views.shared.DateDialogFragment;
 
@@ -75,14 +76,14 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
         View v = inflater.inflate(R.layout.fragment_order_edit, container, false);
         // Restore instance
         if (savedInstanceState != null) {
-            // -1 is the default when no id was saved. When an id is found, the inflated layout is
-            // returned as it is.
+            // -1 is the default when no id was saved. When an id is found, the order is read again
+            // from local storage and the form is built from it.
             int order = savedInstanceState.getInt("ORDER_ID", -1);
             if (order != -1) {
-                return v;
+                this.mOrder = StorageLab.getInstance().findOne(order);
             }
         }
-        // else initialize order
+        // then initialize order
         this.mOrder.setDeliveryDate(new Date());
         this.mDeliveryDate_ET = v.findViewById(R.id.order_edit_deliveryDate);
         this.mQuantity_ET = v.findViewById(R.id.order_edit_quantity);

@@ -85,10 +85,10 @@ public class SynchronizeDialog extends DialogFragment {
 
     /**
      * Can be called from a network callback thread, so the parent reload is posted to the UI
-     * thread.
+     * thread. It goes through the parent's activity, as this dialog may have been closed meanwhile.
      */
     public void reloadMainList() {
-        getActivity().runOnUiThread(() -> {
+        mParent.getActivity().runOnUiThread(() -> {
             mParent.loadOrders(); // Show updated orders on main list
         });
     }

@@ -22,6 +22,7 @@ import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.utils.JsonMapper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Response;
@@ -69,8 +70,8 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
         private SynchronizeDialog mParent;
 
         /**
-         * localOrder is set in bind. remoteOrder is set only when the server returns the order,
-         * and bind does not clear it.
+         * localOrder is set in bind. remoteOrder is set only when the server returns the order
+         * still bound, and bind does not clear it.
          */
         public Order localOrder;
         public Order remoteOrder;
@@ -119,14 +120,18 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
             // The listener is created once per holder but reads localOrder at click time, so it
             // uploads whichever order was bound last.
             keepLocal_B.setOnClickListener(v -> {
-                // Any response, whatever its status code, updates the stored order and refreshes
-                // both lists. A network failure does nothing and leaves the row in place.
+                // A 200 response updates the stored order and refreshes both lists. Any other
+                // status, like a network failure, does nothing and leaves the row in place.
                 new UpdateOrderService(localOrder).execute(new IRestApiCallback() {
                     @Override
                     public void onFailure(IOException e) {}
 
                     @Override
                     public void onResponse(Response response) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
+                            return;
+                        }
+
                         // This runs on the network callback thread. View work is posted to the UI
                         // thread below.
                         StorageLab.getInstance().update(localOrder, false);
@@ -152,11 +157,19 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
             mActivity = activity;
             mParent = parent;
 
+            // A recycled row keeps nothing of the order it showed before.
+            for (TextView tv : new TextView[]{localDelivery_TV, remoteDelivery_TV, localUsercode_TV, remoteUsercode_TV,
+                    localQuantity_TV, remoteQuantity_TV, localContainer_TV, remoteContainer_TV,
+                    localContainerWeight_TV, remoteContainerWeight_TV, localGrossWeight_TV, remoteGrossWeight_TV}) {
+                tv.setText("");
+                tv.setBackground(null);
+            }
+
             //Consulta online
             new OrderByIdService(order.getId()).execute(new IRestApiCallback() {
                 @Override
                 public void onFailure(IOException e) {
-                    Log.e("SynchronizeOrdersAdapter", e.getMessage());
+                    Log.e("SynchronizeOrdersAdapter", e.toString());
                 }
 
                 @Override
@@ -168,9 +181,15 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
                         var jsonRes = new Gson().fromJson(response.body().charStream(), JsonObject.class);
 
                         if (jsonRes.get("data") != null) {
-                            remoteOrder = JsonMapper.mapOrder(jsonRes.get("data").getAsJsonObject());
-                            // populateData changes views, so it must run on the UI thread.
-                            mActivity.runOnUiThread(() -> populateData());
+                            Order remote = JsonMapper.mapOrder(jsonRes.get("data").getAsJsonObject());
+                            // populateData changes views, so it must run on the UI thread. A holder
+                            // bound to another order meanwhile ignores this reply.
+                            mActivity.runOnUiThread(() -> {
+                                if (localOrder == order) {
+                                    remoteOrder = remote;
+                                    populateData();
+                                }
+                            });
                         } else {
                             Log.e("SynchronizeOrdersAdapter","Couldn´t find the order on the remote server. Error occurred on using OrderByIdService");
                         }

@@ -25,6 +25,7 @@ import com.jalrefen.conlopar.utils.JsonMapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,9 @@ public class OrderDetailsActivityTest extends AppTestCase {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:650654321", dial.getDataString());
+        activity.findViewById(R.id.order_details_markBtn).performClick();
+        waitUntil("marked", () -> StorageLab.getInstance().findOne(1001).isDelivering());
+        assertEquals(OrderStatus.UNSYNCHRONIZED, StorageLab.getInstance().findOne(1001).getStatus(true));
 
         assertFalse(open(1002).findViewById(R.id.order_details_openMapBtn).isShown());
     }
@@ -108,6 +112,14 @@ public class OrderDetailsActivityTest extends AppTestCase {
         confirm();
         waitUntil("the server's message", () -> "La matrícula 9999ZZZ no existe".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.order(1002).get("LAST_UPDATE").getAsInt());
+        waitUntil("the details again", () -> activity.findViewById(R.id.order_details_view).isShown());
+        server.failUpdates(500);
+        click(activity, R.id.order_details_editBtn);
+        type(activity, R.id.order_edit_usercode, "5678DEF");
+        click(activity, R.id.order_details_editSaveBtn);
+        confirm();
+        waitUntil("the details after an error with no message", () -> activity.findViewById(R.id.order_details_view).isShown());
+        assertEquals("UNEXPETCTED ERROR", ShadowToast.getTextOfLatestToast());
 
         click(open(1006), R.id.order_details_editBtn);
         assertEquals("El pedido está completado y no se puede modificar.", message(ShadowDialog.getLatestDialog()));
@@ -134,6 +146,34 @@ public class OrderDetailsActivityTest extends AppTestCase {
         waitUntil("mark offered", () -> mark.getText().toString().equals("Marcar en reparto"));
         assertFalse(server.order(1001).get("IS_DELIVERING").getAsBoolean());
         assertFalse(StorageLab.getInstance().findOne(1001).isDelivering());
+    }
+
+    @Test
+    public void recreatedTwiceWhileLoadingInEditAndInDetailsAndPrintWithoutTheOrder() {
+        signIn("1234ABC", false);
+        StorageLab.getInstance().insertAndKeep(List.of(JsonMapper.mapOrder(server.order(1001))));
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                OrderDetailsActivity.newIntent(App.getContext(), 1001)).setup();
+        waitUntil("the order", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+        click(screen.get(), R.id.order_details_editBtn);
+        recreateTwiceWhileLoading(screen);
+        waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+        recreateTwiceWhileLoading(screen);
+        waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+
+        OrderDetailsActivity missing = Robolectric.buildActivity(OrderDetailsActivity.class,
+                OrderDetailsActivity.newIntent(App.getContext(), 9999)).setup().get();
+        waitUntil("the load failed", () -> "NOT FOUND".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(missing).clickMenuItem(R.id.menu_order_print);
+        assertNull(shadowOf(missing).getNextStartedActivity());
+    }
+
+    /** The stand-in server answers nothing while its lock is held, so the second start finds the order still loading. */
+    private void recreateTwiceWhileLoading(ActivityController<OrderDetailsActivity> screen) {
+        synchronized (server) {
+            screen.recreate();
+            screen.recreate();
+        }
     }
 
     private OrderDetailsActivity open(int id) {
