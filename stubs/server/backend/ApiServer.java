@@ -51,6 +51,7 @@ public class ApiServer {
     private JsonObject release;
     private boolean releaseFailing;
     private final List<String> dropped = new ArrayList<>();
+    private int updateFailing;
     private Upload lastUpload;
 
     /** What the last POST /upload carried. */
@@ -77,7 +78,7 @@ public class ApiServer {
         server.start();
     }
 
-    /** Reloads the data file and forgets tokens, uploads, failRelease() and drop(). */
+    /** Reloads the data file and forgets tokens, uploads, failRelease(), failUpdates() and drop(). */
     public synchronized void reset() throws IOException {
         JsonObject data;
         try (FileReader in = new FileReader(DATA_FILE, UTF_8)) {
@@ -89,6 +90,7 @@ public class ApiServer {
         lastUpload = null;
         releaseFailing = false;
         dropped.clear();
+        updateFailing = 0;
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(str(u.getAsJsonObject(), "code"), u.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("orders")) {
@@ -124,6 +126,11 @@ public class ApiServer {
     /** While on, requests to the path (as "/orders") are closed unanswered, as by a network failure. */
     public synchronized void drop(String path, boolean on) {
         if (on) dropped.add(path); else dropped.remove(path);
+    }
+
+    /** Makes PUT /orders/{id} answer this status with an empty object; 0 turns it off. */
+    public synchronized void failUpdates(int code) {
+        updateFailing = code;
     }
 
     public synchronized Upload lastUpload() {
@@ -274,6 +281,10 @@ public class ApiServer {
     // Every field is checked before any is stored; a container above 0 with a quantity above 1
     // completes the order.
     private void update(HttpExchange ex, JsonObject order) throws IOException {
+        if (updateFailing != 0) {
+            json(ex, updateFailing, new JsonObject());
+            return;
+        }
         JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject();
         JsonObject changes = new JsonObject();
         for (Map.Entry<String, JsonElement> f : body.entrySet()) {
