@@ -42,7 +42,6 @@ public class SessionCheckerCallback implements IRestApiCallback {
     public void onResponse(Response response) {
         if(response.code() == 403) { // Session has expired
             Log.i("SessionChecker", "Current session has expired!");
-            response.close();
             LogHandler.append("Ha caducado la sesión del usuario " + Session.getInstance().getUser().getCode() + ". Limpiando cookies...");
             // On the UI thread, after what it is building, which still reads the user
             ((Activity) App.getCurrentActivity().get()).runOnUiThread(() -> {

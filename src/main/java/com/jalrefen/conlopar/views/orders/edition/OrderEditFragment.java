@@ -64,8 +64,11 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Only the order id is saved, and mOrder must already be set when this runs.
-        outState.putInt("ORDER_ID", mOrder.getId());
+        // Only the order id is saved. Without an order (a restored form whose order isn't stored)
+        // no id is kept.
+        if (mOrder != null) {
+            outState.putInt("ORDER_ID", mOrder.getId());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -82,6 +85,10 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
             if (order != -1) {
                 this.mOrder = StorageLab.getInstance().findOne(order);
             }
+            // With no order (none saved, or one that isn't stored, such as a completed one) the
+            // layout is returned as it is.
+            if (this.mOrder == null)
+                return v;
         }
         // then initialize order
         this.mOrder.setDeliveryDate(new Date());

@@ -168,6 +168,17 @@ public class OrderDetailsActivityTest extends AppTestCase {
         assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
+    @Test
+    public void aFormRestoredWithoutAStoredOrderWaitsForTheLoad() {
+        signIn("1234ABC", true);
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                OrderDetailsActivity.newIntent(App.getContext(), 1006)).setup();
+        waitUntil("the completed order", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+        click(screen.get(), R.id.order_details_editBtn);
+        recreateTwiceWhileLoading(screen);
+        waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+    }
+
     /** The stand-in server answers nothing while its lock is held, so the second start finds the order still loading. */
     private void recreateTwiceWhileLoading(ActivityController<OrderDetailsActivity> screen) {
         synchronized (server) {
