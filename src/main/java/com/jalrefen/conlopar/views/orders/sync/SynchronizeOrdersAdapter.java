@@ -22,7 +22,6 @@ import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.utils.JsonMapper;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Response;
@@ -128,7 +127,7 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.code() != HttpURLConnection.HTTP_OK) {
+                        if (response.code() != 200) {
                             return;
                         }
 

@@ -152,12 +152,7 @@ public class OrderDetailsActivityTest extends AppTestCase {
     public void recreatedTwiceWhileLoadingInEditAndInDetailsAndPrintWithoutTheOrder() {
         signIn("1234ABC", false);
         StorageLab.getInstance().insertAndKeep(List.of(JsonMapper.mapOrder(server.order(1001))));
-        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
-                OrderDetailsActivity.newIntent(App.getContext(), 1001)).setup();
-        waitUntil("the order", () -> screen.get().findViewById(R.id.order_details_view).isShown());
-        click(screen.get(), R.id.order_details_editBtn);
-        recreateTwiceWhileLoading(screen);
-        waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+        ActivityController<OrderDetailsActivity> screen = editAndRecreateTwiceWhileLoading(1001);
         recreateTwiceWhileLoading(screen);
         waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
 
@@ -171,12 +166,18 @@ public class OrderDetailsActivityTest extends AppTestCase {
     @Test
     public void aFormRestoredWithoutAStoredOrderWaitsForTheLoad() {
         signIn("1234ABC", true);
+        editAndRecreateTwiceWhileLoading(1006);
+    }
+
+    /** Opens the order, starts editing it, recreates the screen twice while it loads and waits for the order again. */
+    private ActivityController<OrderDetailsActivity> editAndRecreateTwiceWhileLoading(int id) {
         ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
-                OrderDetailsActivity.newIntent(App.getContext(), 1006)).setup();
-        waitUntil("the completed order", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+                OrderDetailsActivity.newIntent(App.getContext(), id)).setup();
+        waitUntil("the order", () -> screen.get().findViewById(R.id.order_details_view).isShown());
         click(screen.get(), R.id.order_details_editBtn);
         recreateTwiceWhileLoading(screen);
         waitUntil("the order again", () -> screen.get().findViewById(R.id.order_details_view).isShown());
+        return screen;
     }
 
     /** The stand-in server answers nothing while its lock is held, so the second start finds the order still loading. */
