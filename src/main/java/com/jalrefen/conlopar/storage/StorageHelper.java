@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.jalrefen.conlopar.models.DeliveryAddressSchema;
+import com.jalrefen.conlopar.models.OrderSchema;
+
 public class StorageHelper extends SQLiteOpenHelper {
     /**
      * Changing this name makes the app open a new, empty file and run onCreate, leaving the old
@@ -30,45 +33,45 @@ public class StorageHelper extends SQLiteOpenHelper {
         // Columns have no declared type, so SQLite keeps each value as written. For example, IDLIN
         // arrives from StorageLab as text, "42". There is no primary key, so the table itself
         // accepts duplicate IDLIN rows.
-        db.execSQL("CREATE TABLE " + "LINEPEDI" +
+        db.execSQL("CREATE TABLE " + OrderSchema.TABLE_NAME +
                 "(" +
-                "IDLIN"                       + ", " +
-                "VLD_CONLOPAR_MATRICULA"      + ", " +
-                "VLD_LIN_NOMBRECLIENTE"       + ", " +
-                "VLD_LIN_DIRECCION"           + ", " +
-                "VLD_CONLOPAR_CONTENEDOR"     + ", " +
-                "FECHA"                       + ", " +
-                "FECENTREGA"                  + ", " +
-                "DESCLIN"                     + ", " +
-                "VLD_LIN_NIF"                 + ", " +
-                "VLD_LIN_NOMBREPROVINCIA"     + ", " +
-                "UNIDADES"                    + ", " +
-                "VLD_CONLOPAR_KG_REALES"      + ", " +
-                "VLD_LIN_POBLACION"           + ", " +
-                "IS_DELIVERING"               + ", " +
-                "LAST_UPDATE"                 + ", " +
-                "FORCE_MOD"                   + ", " +
-                "VLD_LIN_TELEFONO"            + ", " +
-                "VLD_CONLOPAR_NOMSEGURO"      + ", " +
-                "VLD_LIN_NUMDOC"              + ", " +
-                "VLD_CONLOPAR_REGA"           + ", " +
-                "PESO"                        + ", " +
-                "HAS_TO_SYNC"                 + ", " +
-                "CONTAINER_WEIGHT"            + ", " +
-                "GROSS_WEIGHT"                + ", " +
-                "VLD_CONLOPAR_RECOGIDO"       + ", " +
-                "VLD_LINPEDV_OBSCONDUCTOR"    + ", " +
-                "IDDIRENT"                    + ", " +
-                "NOMENT"                      + ", " +
-                "DIRENT1"                     + ", " +
-                "DIRENT2"                     + ", " +
-                "DTOENT"                      + ", " +
-                "POBENT"                      + ", " +
-                "TELENT1"                     + ", " +
-                "TELENT2"                     + ", " +
-                "LATITUDE"                    + ", " +
-                "LONGITUDE"                   + ", " +
-                "VLD_CONLOPAR_NIF"            +
+                OrderSchema.ID                        + ", " +
+                OrderSchema.USER_CODE                 + ", " +
+                OrderSchema.CLIENT_NAME               + ", " +
+                OrderSchema.ADDRESS                   + ", " +
+                OrderSchema.CONTAINER                 + ", " +
+                OrderSchema.DATE                      + ", " +
+                OrderSchema.DELIVERY_DATE             + ", " +
+                OrderSchema.DESCRIPTION               + ", " +
+                OrderSchema.NIF                       + ", " +
+                OrderSchema.PROVINCE                  + ", " +
+                OrderSchema.QUANTITY                  + ", " +
+                OrderSchema.REAL_KG                   + ", " +
+                OrderSchema.TOWN                      + ", " +
+                OrderSchema.IS_DELIVERING             + ", " +
+                OrderSchema.LAST_UPDATE               + ", " +
+                OrderSchema.FORCE_MOD                 + ", " +
+                OrderSchema.PHONE                     + ", " +
+                OrderSchema.INSURANCE                 + ", " +
+                OrderSchema.ORDER_NUM                 + ", " +
+                OrderSchema.REGA                      + ", " +
+                OrderSchema.WEIGHT                    + ", " +
+                OrderSchema.HAS_TO_SYNC               + ", " +
+                OrderSchema.CONTAINER_WEIGHT          + ", " +
+                OrderSchema.GROSS_WEIGHT              + ", " +
+                OrderSchema.PICKED                    + ", " +
+                OrderSchema.OBSERVATIONS              + ", " +
+                DeliveryAddressSchema.ID              + ", " +
+                DeliveryAddressSchema.NAME            + ", " +
+                DeliveryAddressSchema.ADDRESS         + ", " +
+                DeliveryAddressSchema.ADDRESS2        + ", " +
+                DeliveryAddressSchema.DEPARTAMENT     + ", " +
+                DeliveryAddressSchema.TOWN            + ", " +
+                DeliveryAddressSchema.PHONE           + ", " +
+                DeliveryAddressSchema.PHONE2          + ", " +
+                DeliveryAddressSchema.LATITUDE        + ", " +
+                DeliveryAddressSchema.LONGITUDE       + ", " +
+                DeliveryAddressSchema.NIF             +
                 ")");
     }
 

@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.jalrefen.conlopar.App;
+import com.jalrefen.conlopar.models.DeliveryAddressSchema;
 import com.jalrefen.conlopar.models.Order;
+import com.jalrefen.conlopar.models.OrderSchema;
 import com.jalrefen.conlopar.models.OrderStatus;
 import com.jalrefen.conlopar.models.OrdersFilter;
 import com.jalrefen.conlopar.utils.LogHandler;
@@ -51,43 +53,43 @@ public class StorageLab {
      */
     private static ContentValues getContentValues(Order order, boolean HasToSyncState) {
         ContentValues values = new ContentValues();
-        values.put("IDLIN", order.getId()+"");
-        values.put("VLD_CONLOPAR_MATRICULA", order.getUsercode());
-        values.put("VLD_LIN_NOMBRECLIENTE", order.getClientName());
-        values.put("VLD_LIN_DIRECCION", order.getAddress());
-        values.put("VLD_CONLOPAR_CONTENEDOR", order.getContainer() + "");
-        values.put("FECHA", order.getDate());
-        values.put("FECENTREGA", order.getDeliveryDate());
-        values.put("DESCLIN", order.getDescription());
-        values.put("VLD_LIN_NIF", order.getNif());
-        values.put("VLD_LIN_NOMBREPROVINCIA", order.getProvince());
-        values.put("UNIDADES", order.getQuantity() + "");
-        values.put("VLD_CONLOPAR_KG_REALES", order.getRealKg() + "");
-        values.put("VLD_LIN_POBLACION", order.getTown());
-        values.put("IS_DELIVERING", (order.isDelivering() ? 1 : 0));
-        values.put("LAST_UPDATE", order.getLastUpdate());
-        values.put("FORCE_MOD", (order.isModForced() ? 1 : 0));
-        values.put("PESO", order.getWeight() + "");
-        values.put("VLD_CONLOPAR_NOMSEGURO", order.getInsurance());
-        values.put("VLD_LIN_NUMDOC", order.getOrderNum() + "");
-        values.put("VLD_CONLOPAR_REGA", order.getRega());
-        values.put("VLD_LIN_TELEFONO", order.getPhone());
-        values.put("HAS_TO_SYNC", (HasToSyncState ? 1 : 0));
-        values.put("CONTAINER_WEIGHT", order.getContainerWeight());
-        values.put("GROSS_WEIGHT", order.getGrossWeight());
-        values.put("VLD_CONLOPAR_RECOGIDO", (order.isPicked() ? 1 : 0));
-        values.put("VLD_LINPEDV_OBSCONDUCTOR", order.getObservations());
-        values.put("IDDIRENT", order.getDeliveryAddress().getId());
-        values.put("NOMENT", order.getDeliveryAddress().getName());
-        values.put("DIRENT1", order.getDeliveryAddress().getAddress());
-        values.put("DIRENT2", order.getDeliveryAddress().getAddress2());
-        values.put("DTOENT", order.getDeliveryAddress().getDepartament());
-        values.put("POBENT", order.getDeliveryAddress().getTown());
-        values.put("TELENT1", order.getDeliveryAddress().getPhone());
-        values.put("TELENT2", order.getDeliveryAddress().getPhone2());
-        values.put("VLD_CONLOPAR_NIF", order.getDeliveryAddress().getNif());
-        values.put("LATITUDE", order.getDeliveryAddress().getLat());
-        values.put("LONGITUDE", order.getDeliveryAddress().getLon());
+        values.put(OrderSchema.ID, order.getId()+"");
+        values.put(OrderSchema.USER_CODE, order.getUsercode());
+        values.put(OrderSchema.CLIENT_NAME, order.getClientName());
+        values.put(OrderSchema.ADDRESS, order.getAddress());
+        values.put(OrderSchema.CONTAINER, order.getContainer() + "");
+        values.put(OrderSchema.DATE, order.getDate());
+        values.put(OrderSchema.DELIVERY_DATE, order.getDeliveryDate());
+        values.put(OrderSchema.DESCRIPTION, order.getDescription());
+        values.put(OrderSchema.NIF, order.getNif());
+        values.put(OrderSchema.PROVINCE, order.getProvince());
+        values.put(OrderSchema.QUANTITY, order.getQuantity() + "");
+        values.put(OrderSchema.REAL_KG, order.getRealKg() + "");
+        values.put(OrderSchema.TOWN, order.getTown());
+        values.put(OrderSchema.IS_DELIVERING, (order.isDelivering() ? 1 : 0));
+        values.put(OrderSchema.LAST_UPDATE, order.getLastUpdate());
+        values.put(OrderSchema.FORCE_MOD, (order.isModForced() ? 1 : 0));
+        values.put(OrderSchema.WEIGHT, order.getWeight() + "");
+        values.put(OrderSchema.INSURANCE, order.getInsurance());
+        values.put(OrderSchema.ORDER_NUM, order.getOrderNum() + "");
+        values.put(OrderSchema.REGA, order.getRega());
+        values.put(OrderSchema.PHONE, order.getPhone());
+        values.put(OrderSchema.HAS_TO_SYNC, (HasToSyncState ? 1 : 0));
+        values.put(OrderSchema.CONTAINER_WEIGHT, order.getContainerWeight());
+        values.put(OrderSchema.GROSS_WEIGHT, order.getGrossWeight());
+        values.put(OrderSchema.PICKED, (order.isPicked() ? 1 : 0));
+        values.put(OrderSchema.OBSERVATIONS, order.getObservations());
+        values.put(DeliveryAddressSchema.ID, order.getDeliveryAddress().getId());
+        values.put(DeliveryAddressSchema.NAME, order.getDeliveryAddress().getName());
+        values.put(DeliveryAddressSchema.ADDRESS, order.getDeliveryAddress().getAddress());
+        values.put(DeliveryAddressSchema.ADDRESS2, order.getDeliveryAddress().getAddress2());
+        values.put(DeliveryAddressSchema.DEPARTAMENT, order.getDeliveryAddress().getDepartament());
+        values.put(DeliveryAddressSchema.TOWN, order.getDeliveryAddress().getTown());
+        values.put(DeliveryAddressSchema.PHONE, order.getDeliveryAddress().getPhone());
+        values.put(DeliveryAddressSchema.PHONE2, order.getDeliveryAddress().getPhone2());
+        values.put(DeliveryAddressSchema.NIF, order.getDeliveryAddress().getNif());
+        values.put(DeliveryAddressSchema.LATITUDE, order.getDeliveryAddress().getLat());
+        values.put(DeliveryAddressSchema.LONGITUDE, order.getDeliveryAddress().getLon());
 
         return values;
     }
@@ -107,10 +109,10 @@ public class StorageLab {
      * Returns null when no row matches. If IDLIN rows are duplicated, only the first is returned.
      */
     public Order findOne(int IDLIN) {
-        String clause = "IDLIN" + " = ?";
+        String clause = OrderSchema.ID + " = ?";
         String[] args = { IDLIN + "" };
 
-        StorageCursorWrapper cursor = query("LINEPEDI", clause, args);
+        StorageCursorWrapper cursor = query(OrderSchema.TABLE_NAME, clause, args);
         try {
             // Si el cursor está vacío, devolveremos null
             if (cursor.getCount() == 0) {
@@ -135,10 +137,10 @@ public class StorageLab {
     public void update(Order order, boolean HasToSyncState) {
         ContentValues values = getContentValues(order, HasToSyncState);
 
-        String clause = "IDLIN" + " = ? ";
+        String clause = OrderSchema.ID + " = ? ";
         String[] args = { order.getId() + "" };
 
-        mDatabase.update("LINEPEDI", values, clause, args);
+        mDatabase.update(OrderSchema.TABLE_NAME, values, clause, args);
     }
 
     public void insert(Order order) {
@@ -150,7 +152,7 @@ public class StorageLab {
      */
     public void insert(Order order, boolean HasToSyncState) {
         ContentValues values = getContentValues(order, HasToSyncState);
-        mDatabase.insert("LINEPEDI", null, values);
+        mDatabase.insert(OrderSchema.TABLE_NAME, null, values);
     }
 
     /**
@@ -210,15 +212,15 @@ public class StorageLab {
      */
     public boolean delete(int IDLIN) {
         // Returns true when at least one row was removed.
-        String clause = "IDLIN" + " = ? ";
+        String clause = OrderSchema.ID + " = ? ";
         String[] args = { IDLIN + "" };
-        int affectedRows = mDatabase.delete("LINEPEDI", clause, args);
+        int affectedRows = mDatabase.delete(OrderSchema.TABLE_NAME, clause, args);
         return affectedRows != 0;
     }
 
     public int clearDatabase() {
         // Returns the number of rows removed.
-        return mDatabase.delete("LINEPEDI", null, null);
+        return mDatabase.delete(OrderSchema.TABLE_NAME, null, null);
     }
 
     /**
@@ -232,7 +234,7 @@ public class StorageLab {
         // is logged and returns an empty list. Callers cannot tell that apart from no matches.
         List<Order> orders = new ArrayList<>();
         try {
-            StorageCursorWrapper cursor = query("LINEPEDI", whereClause, whereArgs);
+            StorageCursorWrapper cursor = query(OrderSchema.TABLE_NAME, whereClause, whereArgs);
             try {
                 Log.d("StorageLab@findWhere", "WHERE: " + whereClause + " - RESULTS: " + cursor.getCount());
                 // On an empty cursor isAfterLast is already true, so the loop does not run.
@@ -271,13 +273,13 @@ public class StorageLab {
     public List<Order> findUnsync(boolean useFilter) {
         // Condiciones SQL
         String dateClause = useFilter && !OrdersFilter.date().equals("") ?
-                " AND date(" + "FECENTREGA" + ") = ?":"";
+                " AND date(" + OrderSchema.DELIVERY_DATE + ") = ?":"";
         // An empty filter value turns off the condition for that field.
         String userClause = useFilter && !OrdersFilter.usercode.equals("") ?
-                " AND " + "VLD_CONLOPAR_MATRICULA" + " = ?":"";
+                " AND " + OrderSchema.USER_CODE + " = ?":"";
 
         // Condiciones "WHERE"
-        String clause = "HAS_TO_SYNC" + " = 1 " + dateClause + userClause;
+        String clause = OrderSchema.HAS_TO_SYNC + " = 1 " + dateClause + userClause;
 
         // Variables para las condiciones
         List<String> variables = new ArrayList<>();
@@ -307,7 +309,7 @@ public class StorageLab {
      */
     public int findUnsyncCount() {
         // Condiciones SQL
-        String clause = "HAS_TO_SYNC" + " = 1 ";
+        String clause = OrderSchema.HAS_TO_SYNC + " = 1 ";
 
         // Devolvemos el tamaño de la lista encontrada
         return findWhere(clause, null).size();

@@ -9,6 +9,7 @@ import com.jalrefen.conlopar.api.HttpHandler;
 import com.jalrefen.conlopar.api.IRestApiCallback;
 import com.jalrefen.conlopar.api.RestAPI;
 import com.jalrefen.conlopar.models.Order;
+import com.jalrefen.conlopar.models.OrderSchema;
 import com.jalrefen.conlopar.models.OrderStatus;
 import com.jalrefen.conlopar.storage.StorageLab;
 import com.jalrefen.conlopar.utils.LogHandler;
@@ -51,22 +52,22 @@ public class UpdateOrderService extends RestAPI {
         boolean unsyncOrNull = (prev == null || order.getStatus(true) == OrderStatus.UNSYNCHRONIZED);
 
         if (unsyncOrNull || !prev.getDeliveryDate().equals(order.getDeliveryDate()))
-            json.addProperty("FECENTREGA", order.getDeliveryDateAsIso());
+            json.addProperty(OrderSchema.DELIVERY_DATE, order.getDeliveryDateAsIso());
 
         if (unsyncOrNull || !prev.getUsercode().equals(order.getUsercode()))
-            json.addProperty("VLD_CONLOPAR_MATRICULA", order.getUsercode());
+            json.addProperty(OrderSchema.USER_CODE, order.getUsercode());
 
         if (unsyncOrNull || prev.getQuantity() != order.getQuantity())
-            json.addProperty("UNIDADES", order.getQuantity());
+            json.addProperty(OrderSchema.QUANTITY, order.getQuantity());
 
         if (unsyncOrNull || prev.getContainer() != order.getContainer())
-            json.addProperty("VLD_CONLOPAR_CONTENEDOR", order.getContainer());
+            json.addProperty(OrderSchema.CONTAINER, order.getContainer());
 
         if (unsyncOrNull || prev.getContainerWeight() != order.getContainerWeight())
-            json.addProperty("CONTAINER_WEIGHT", order.getContainerWeight());
+            json.addProperty(OrderSchema.CONTAINER_WEIGHT, order.getContainerWeight());
 
         if (unsyncOrNull || prev.getGrossWeight() != order.getGrossWeight())
-            json.addProperty("GROSS_WEIGHT", order.getGrossWeight());
+            json.addProperty(OrderSchema.GROSS_WEIGHT, order.getGrossWeight());
 
         Log.w("UpdateOrderService", "JSON TO PUT: " + json.toString());
 

@@ -20,6 +20,7 @@ import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.api.IRestApiCallback;
 import com.jalrefen.conlopar.api.services.DownloadTicketService;
 import com.jalrefen.conlopar.api.services.OrdersListService;
+import com.jalrefen.conlopar.models.OrderSchema;
 import com.jalrefen.conlopar.utils.LogHandler;
 import com.jalrefen.conlopar.views.printer.async.AsyncBluetoothEscPosPrint;
 import com.jalrefen.conlopar.views.printer.async.AsyncEscPosPrint;
@@ -113,8 +114,8 @@ public class PrintMultipleTicketsActivity extends AppCompatActivity {
                 // truncated to int.
                 JsonArray resOrders = jsonRes.get("data").getAsJsonObject().get("result").getAsJsonArray();
                 for (JsonElement order : resOrders) {
-                    Integer id = (int) order.getAsJsonObject().get("IDLIN").getAsDouble();
-                    Integer num = (int) order.getAsJsonObject().get("VLD_LIN_NUMDOC").getAsDouble();
+                    Integer id = (int) order.getAsJsonObject().get(OrderSchema.ID).getAsDouble();
+                    Integer num = (int) order.getAsJsonObject().get(OrderSchema.ORDER_NUM).getAsDouble();
                     mOrders.add(new TicketInfo(id, num));
                 }
 

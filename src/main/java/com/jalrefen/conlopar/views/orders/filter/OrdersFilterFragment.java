@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.jalrefen.conlopar.App;
 import com.jalrefen.conlopar.R;
+import com.jalrefen.conlopar.models.OrderSchema;
 import com.jalrefen.conlopar.models.OrderStatus;
 import com.jalrefen.conlopar.models.OrdersFilter;
 import com.jalrefen.conlopar.storage.StorageLab;
@@ -148,7 +149,7 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
         // leaves the spinner at its current position.
         switch (OrdersFilter.sortBy) {
             case "": mSort.setSelection(0); break;
-            case "VLD_LIN_NUMDOC":
+            case OrderSchema.ORDER_NUM:
                 if (OrdersFilter.sortAsc)
                     mSort.setSelection(1);
                 else

@@ -3,6 +3,7 @@ package com.jalrefen.conlopar.views.orders.filter;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.jalrefen.conlopar.models.OrderSchema;
 import com.jalrefen.conlopar.models.OrdersFilter;
 
 /**
@@ -27,11 +28,11 @@ public class OrdersFilterSortListener implements AdapterView.OnItemSelectedListe
                 OrdersFilter.sortBy = "";
                 break;
             case 1:
-                OrdersFilter.sortBy = "VLD_LIN_NUMDOC";
+                OrdersFilter.sortBy = OrderSchema.ORDER_NUM;
                 OrdersFilter.sortAsc = true;
                 break;
             case 2:
-                OrdersFilter.sortBy = "VLD_LIN_NUMDOC";
+                OrdersFilter.sortBy = OrderSchema.ORDER_NUM;
                 OrdersFilter.sortAsc = false;
                 break;
         }
