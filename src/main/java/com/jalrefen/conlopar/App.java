@@ -64,12 +64,12 @@ public class App extends Application {
     private void loadSharedPreferences() {
 
         // Cargamos los preferences
-        sharedpreferences = getSharedPreferences("session_key", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(Session.SESSION_KEY, Context.MODE_PRIVATE);
 
         // Obtenemos los valores guardados
-        String tk = sharedpreferences.getString("token", null);
-        String u =  sharedpreferences.getString("usercode", null);
-        boolean isAdmin = sharedpreferences.getBoolean("admin", false);
+        String tk = sharedpreferences.getString(Session.SESSION_TOKEN, null);
+        String u =  sharedpreferences.getString(Session.SESSION_USER, null);
+        boolean isAdmin = sharedpreferences.getBoolean(Session.SESSION_ADMIN, false);
 
         // Si los datos son null al obtenerlos, entonces no guardamos nada en el Session, porque
         // significa que no hay nada en el preferences.

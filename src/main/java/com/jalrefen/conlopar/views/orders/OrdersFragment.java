@@ -221,7 +221,7 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
     }
 
     private void checkSync() {
-        new SynchronizeDialog().show(getParentFragmentManager(), "dialog_synchronize");
+        new SynchronizeDialog().show(getParentFragmentManager(), SynchronizeDialog.DIALOG_KEY);
     }
 
     private void openOffice() {

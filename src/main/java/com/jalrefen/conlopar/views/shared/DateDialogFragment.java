@@ -16,14 +16,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Asks the user for a date. It posts to the parent fragment manager under DIALOG_DATEPCIKER. The
+ * Asks the user for a date. It posts to the parent fragment manager under DIALOG_DATEPICKER. The
  * bundle holds either DIALOG_DATE_APPLIED (epoch millis) or DIALOG_DATE_CANCEL=true, so listeners
  * must check which key is present.
  */
 public class DateDialogFragment extends DialogFragment {
     public final static String DIALOG_DATE_APPLIED = "dialog_date_applied";
     public final static String DIALOG_DATE_CANCEL = "dialog_date_cancel";
-    public final static String DIALOG_DATEPCIKER = "dialog_datepicker";
+    public final static String DIALOG_DATEPICKER = "dialog_datepicker";
     private String mCancelText = App.getContext().getResources().getString(R.string.action_cancel);
     private DatePicker mDatePicker;
     private Date mSelectedDate;
@@ -63,13 +63,13 @@ public class DateDialogFragment extends DialogFragment {
     private void save(){
         Bundle result = new Bundle();
         result.putLong(DIALOG_DATE_APPLIED, obtainDate().getTime());
-        getParentFragmentManager().setFragmentResult(DIALOG_DATEPCIKER, result);
+        getParentFragmentManager().setFragmentResult(DIALOG_DATEPICKER, result);
     }
 
     private void cancel(){
         Bundle result = new Bundle();
         result.putBoolean(DIALOG_DATE_CANCEL, true);
-        getParentFragmentManager().setFragmentResult(DIALOG_DATEPCIKER, result);
+        getParentFragmentManager().setFragmentResult(DIALOG_DATEPICKER, result);
     }
 
     /**

@@ -105,11 +105,11 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
         mDeliveryDate_ET.setFocusable(false);
         mDeliveryDate_ET.setOnClickListener(l -> {
             DateDialogFragment datePicker = new DateDialogFragment(mOrder.getDeliveryDateAsDate());
-            datePicker.show(getParentFragmentManager(), "dialog_datepicker");
+            datePicker.show(getParentFragmentManager(), DateDialogFragment.DIALOG_DATEPICKER);
         });
         // The key matches the tag used to show the picker. The result is handled in
         // onFragmentResult while the activity is alive.
-        getParentFragmentManager().setFragmentResultListener("dialog_datepicker", getActivity(), this);
+        getParentFragmentManager().setFragmentResultListener(DateDialogFragment.DIALOG_DATEPICKER, getActivity(), this);
 
         // The fields are filled before any watcher is attached, so this first setText neither
         // writes to the order nor sets touched.
@@ -293,7 +293,7 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
     public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
 
         // -1 means the result has no applied date, and the result is ignored.
-        long longDate = result.getLong("dialog_date_applied", -1L);
+        long longDate = result.getLong(DateDialogFragment.DIALOG_DATE_APPLIED, -1L);
         if (longDate != -1L) {
 
             Date now = new Date();

@@ -100,11 +100,11 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
 
             mUsercode.setEnabled(true);
             mUsercode.setOnClickListener(v -> new OrdersFilterByCodeDialog(OrdersFilter.usercode)
-                    .show(getParentFragmentManager(),"dialog_usercode"));
+                    .show(getParentFragmentManager(), OrdersFilterByCodeDialog.DIALOG_USERCODE));
 
             // The result comes back in onFragmentResult under the same key the dialog is shown
             // with.
-            getParentFragmentManager().setFragmentResultListener("dialog_usercode", getViewLifecycleOwner(), this);
+            getParentFragmentManager().setFragmentResultListener(OrdersFilterByCodeDialog.DIALOG_USERCODE, getViewLifecycleOwner(), this);
         }
         else {
             mUsercode.setText(Session.getInstance().getUser().getCode());
@@ -163,9 +163,9 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
         //Set button actions
         mDate.setOnClickListener(l -> {
             var datePicker = new DateDialogFragment(OrdersFilter.date, getString(R.string.filter_cancel_date));
-            datePicker.show(getParentFragmentManager(), "dialog_datepicker");
+            datePicker.show(getParentFragmentManager(), DateDialogFragment.DIALOG_DATEPICKER);
         });
-        getParentFragmentManager().setFragmentResultListener("dialog_datepicker", getViewLifecycleOwner(), this);
+        getParentFragmentManager().setFragmentResultListener(DateDialogFragment.DIALOG_DATEPICKER, getViewLifecycleOwner(), this);
 
         mStatus.setOnItemSelectedListener(new OrdersFilterByStatusListener(this));
         mSort.setOnItemSelectedListener(new OrdersFilterSortListener(this));
@@ -253,17 +253,17 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
     @Override
     public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
 
-        if (requestKey.equals("dialog_datepicker")) {
+        if (requestKey.equals(DateDialogFragment.DIALOG_DATEPICKER)) {
             //Se utiliza getLong con -1 por defecto porque si el usuario
             //ya había seleccionado alguna fecha, se guarda en milisegundos,
             //significando que puede valer 0 (1970-01-01 00:00:00)
-            long appliedResult = result.getLong("dialog_date_applied", -1);
+            long appliedResult = result.getLong(DateDialogFragment.DIALOG_DATE_APPLIED, -1);
 
             if (appliedResult != -1) {
                 OrdersFilter.date = new Date(appliedResult);
                 mDate.setText( OrdersFilter.dateCustom() );
             }
-            else if (result.getBoolean("dialog_date_cancel")) {
+            else if (result.getBoolean(DateDialogFragment.DIALOG_DATE_CANCEL)) {
                 OrdersFilter.date = null;
                 mDate.setText(R.string.no_date_selected);
             }
@@ -271,16 +271,16 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
             applyFilter();
         }
 
-        else if(requestKey.equals("dialog_usercode")) {
+        else if(requestKey.equals(OrdersFilterByCodeDialog.DIALOG_USERCODE)) {
 
-            String code = result.getString("dialog_usercode_applied", "");
+            String code = result.getString(OrdersFilterByCodeDialog.DIALOG_CODE_APPLIED, "");
 
             // An empty code is never applied. Only an explicit cancel clears the user filter back
             // to "".
             if (!code.equals("")) {
                 OrdersFilter.usercode = code;
                 mUsercode.setText(code);
-            } else if (result.getBoolean("dialog_usercode_cancel")) {
+            } else if (result.getBoolean(OrdersFilterByCodeDialog.DIALOG_CODE_CANCEL)) {
                 OrdersFilter.usercode = "";
                 mUsercode.setText(getString(R.string.no_usercode_selected));
             }
