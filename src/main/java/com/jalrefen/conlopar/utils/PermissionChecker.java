@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.jalrefen.conlopar.BuildConfig;
 import com.jalrefen.conlopar.R;
 
 /**
@@ -136,11 +137,9 @@ public class PermissionChecker {
         builder.setTitle(R.string.permission_req_title)
                 .setMessage(R.string.permission_setttings_message)
                 .setPositiveButton(R.string.action_gotosettings, (dialog, id) -> {
-                    // The package name is hard-coded, so the settings screen opens only if it
-                    // matches the application id.
                     activity.startActivity(
                             new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.parse("package:com.jalrefen.conlopar")));
+                                    Uri.parse("package:" + BuildConfig.APPLICATION_ID)));
                 })
         ;
         AlertDialog dialog = builder.create();

@@ -16,6 +16,7 @@ import androidx.core.text.HtmlCompat;
 import com.dcastalia.localappupdate.DownloadApk;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalrefen.conlopar.BuildConfig;
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.api.IRestApiCallback;
 import com.jalrefen.conlopar.api.services.UpdateAppService;
@@ -71,7 +72,7 @@ public class UpdateActivity
             else { reqPermissions(); }
         });
 
-        mCurrentVer.setText("1.4.8");
+        mCurrentVer.setText(BuildConfig.VERSION_NAME);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class UpdateActivity
                 mReleaseDate.setText(appVersionInfo.getDate());
                 mFeatures.setText(HtmlCompat.fromHtml(appVersionInfo.getFeatures(), HtmlCompat.FROM_HTML_MODE_COMPACT));
 
-                if (appVersionInfo.getCode() > 148)
+                if (appVersionInfo.getCode() > BuildConfig.VERSION_CODE)
                 {
                     getSupportActionBar().setTitle(R.string.app_new_version);
                     mDownloadBtn.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalrefen.conlopar.BuildConfig;
 import com.jalrefen.conlopar.R;
 import com.jalrefen.conlopar.api.IRestApiCallback;
 import com.jalrefen.conlopar.api.services.UpdateAppService;
@@ -56,7 +57,7 @@ public class UpdateChecker
     private boolean hasNotified()
     {
         // Check if the app was notified already that there is an update (to make not too many notifications)
-        return context.getSharedPreferences(CHANNEL_ID, Context.MODE_PRIVATE).getBoolean("NOTIFIED_148", false);
+        return context.getSharedPreferences(CHANNEL_ID, Context.MODE_PRIVATE).getBoolean("NOTIFIED_" + BuildConfig.VERSION_CODE, false);
     }
 
     private void sendNotification()
@@ -111,7 +112,7 @@ public class UpdateChecker
             JsonObject jsonRes = new Gson().fromJson(response.body().charStream(), JsonObject.class);
             AppVersionInfo appVersionInfo = new AppVersionInfo(jsonRes);
 
-            if (appVersionInfo.getCode() > 148)
+            if (appVersionInfo.getCode() > BuildConfig.VERSION_CODE)
             {
                 // If there is a new version:
                 // * Notify the user:
@@ -119,7 +120,7 @@ public class UpdateChecker
 
                 // * Tell the app the user was already notified to avoid multiple notifications:
                 SharedPreferences sp = context.getSharedPreferences(CHANNEL_ID, Context.MODE_PRIVATE);
-                sp.edit().putBoolean("NOTIFIED_148", true).apply();
+                sp.edit().putBoolean("NOTIFIED_" + BuildConfig.VERSION_CODE, true).apply();
                 notified = true;
             }
         }
