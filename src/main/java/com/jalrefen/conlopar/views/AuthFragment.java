@@ -104,10 +104,10 @@ public class AuthFragment extends Fragment implements IRestApiCallback, INetwork
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auth, container, false);
 
-        userCode = (EditText) view.findViewById(R.id.editUserCode);
-        password = (EditText) view.findViewById(R.id.editPassword);
-        signIn = (Button) view.findViewById(R.id.loginButton);
-        infoText = (TextView) view.findViewById(R.id.loadingText);
+        userCode = view.findViewById(R.id.editUserCode);
+        password = view.findViewById(R.id.editPassword);
+        signIn = view.findViewById(R.id.loginButton);
+        infoText = view.findViewById(R.id.loadingText);
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         signIn.setOnClickListener(l -> auth());

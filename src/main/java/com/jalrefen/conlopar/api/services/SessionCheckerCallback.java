@@ -1,8 +1,6 @@
 package com.jalrefen.conlopar.api.services;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -44,7 +42,7 @@ public class SessionCheckerCallback implements IRestApiCallback {
             Log.i("SessionChecker", "Current session has expired!");
             LogHandler.append("Ha caducado la sesión del usuario " + Session.getInstance().getUser().getCode() + ". Limpiando cookies...");
             // On the UI thread, after what it is building, which still reads the user
-            ((Activity) App.getCurrentActivity().get()).runOnUiThread(() -> {
+            App.getCurrentActivity().get().runOnUiThread(() -> {
                 Session.getInstance().logout();
                 showSessionExpiredDialog();
             });
@@ -56,7 +54,7 @@ public class SessionCheckerCallback implements IRestApiCallback {
     }
 
     private void showSessionExpiredDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) App.getCurrentActivity().get());
+        AlertDialog.Builder builder = new AlertDialog.Builder(App.getCurrentActivity().get());
         builder.setTitle(R.string.session_expired)
                 .setMessage(R.string.session_expired_msg)
                 .setPositiveButton(android.R.string.ok, (dialog, id) -> openLoginActivity());

@@ -91,7 +91,7 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
 
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
 
-        mOrdersList = (RecyclerView) view.findViewById(R.id.ordersList);
+        mOrdersList = view.findViewById(R.id.ordersList);
         mNotFoundContainer    = view.findViewById(R.id.notFoundContainer);
         mFilterResults        = view.findViewById(R.id.filter_num_results);
         mFilterContainer      = view.findViewById(R.id.filter_container);
@@ -114,7 +114,7 @@ public class OrdersFragment extends Fragment implements IRestApiCallback, INetwo
         // The toggle button is only looked up in portrait, so in landscape it stays null and every
         // use of it sits behind isPortrait().
         if(isPortrait()) {
-            mToggleFilterBtn = (Button) view.findViewById(R.id.filter_toggle_button);
+            mToggleFilterBtn = view.findViewById(R.id.filter_toggle_button);
             mToggleFilterBtn.setOnClickListener((listener) -> {
                 toggleFilter();
             });

@@ -66,15 +66,15 @@ public class OrdersRecyclerViewAdapter extends RecyclerView.Adapter<OrdersRecycl
         public ViewHolder(View view) {
             super(view);
             mMainView = view;
-            mNum = (TextView) view.findViewById(R.id.order_num);
-            mDescription = (TextView) view.findViewById(R.id.order_description);
-            mClientName = (TextView) view.findViewById(R.id.order_clientName);
-            mAddress = (TextView) view.findViewById(R.id.order_address);
-            mDeliveryDate = (TextView) view.findViewById(R.id.order_deliveryDate);
-            mPhone = (TextView) view.findViewById(R.id.order_phone);
-            mStatus = (TextView) view.findViewById(R.id.order_status);
-            mStatusUnsync = (TextView) view.findViewById(R.id.order_status_unsync);
-            mObservations = (TextView) view.findViewById(R.id.order_observations);
+            mNum = view.findViewById(R.id.order_num);
+            mDescription = view.findViewById(R.id.order_description);
+            mClientName = view.findViewById(R.id.order_clientName);
+            mAddress = view.findViewById(R.id.order_address);
+            mDeliveryDate = view.findViewById(R.id.order_deliveryDate);
+            mPhone = view.findViewById(R.id.order_phone);
+            mStatus = view.findViewById(R.id.order_status);
+            mStatusUnsync = view.findViewById(R.id.order_status_unsync);
+            mObservations = view.findViewById(R.id.order_observations);
             mObservationsView = view.findViewById(R.id.order_observations_container);
         }
 

@@ -488,7 +488,7 @@ public class BluetoothPrinterActivity extends AppCompatActivity {
         int top = 60;
         int bottom = 60;
         view.setPadding(0,top, 0, bottom);
-        TextView txt = (TextView) view.findViewById(R.id.loading_text);
+        TextView txt = view.findViewById(R.id.loading_text);
         txt.setText(R.string.bluetooth_printer_conn_err_loading);
         builder.setView(view);
 

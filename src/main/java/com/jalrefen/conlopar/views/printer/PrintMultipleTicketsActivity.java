@@ -81,7 +81,7 @@ public class PrintMultipleTicketsActivity extends AppCompatActivity {
 
     private void loadTickets() {
         // AJUSTAMOS MENSAJE DE CARGA
-        TextView txt = (TextView) findViewById(R.id.print_tickets_loading)
+        TextView txt = findViewById(R.id.print_tickets_loading)
                 .findViewById(R.id.loading_text);
         txt.setText(R.string.print_tickets_info);
 

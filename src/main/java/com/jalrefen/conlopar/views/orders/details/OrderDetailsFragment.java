@@ -64,12 +64,12 @@ public class OrderDetailsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_order_details, container, false);
 
-        mDeliveryDate_TV = (TextView) v.findViewById(R.id.order_details_deliveryDate);
-        mQuantity_TV = (TextView) v.findViewById(R.id.order_details_quantity);
-        mContainer_TV = (TextView) v.findViewById(R.id.order_details_container);
-        mUsercode_TV = (TextView) v.findViewById(R.id.order_details_usercode);
-        mContainerWeight_TV = (TextView) v.findViewById(R.id.order_details_container_weight);
-        mGrossWeight_TV = (TextView) v.findViewById(R.id.order_details_gross_weight);
+        mDeliveryDate_TV = v.findViewById(R.id.order_details_deliveryDate);
+        mQuantity_TV = v.findViewById(R.id.order_details_quantity);
+        mContainer_TV = v.findViewById(R.id.order_details_container);
+        mUsercode_TV = v.findViewById(R.id.order_details_usercode);
+        mContainerWeight_TV = v.findViewById(R.id.order_details_container_weight);
+        mGrossWeight_TV = v.findViewById(R.id.order_details_gross_weight);
 
         // No order and no saved state: a toast is shown and the fields are left blank.
         if (mOrder == null) {

@@ -80,16 +80,16 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
 
         View view = inflater.inflate(R.layout.fragment_orders_filter, container, false);
 
-        mUsercode = (Button) view.findViewById(R.id.filter_opt_user);
-        mDate = (Button) view.findViewById(R.id.filter_opt_date);
-        mStatusBtn = (Button) view.findViewById(R.id.filter_opt_statusBtn);
-        mStatus = (Spinner) view.findViewById(R.id.filter_opt_status);
+        mUsercode = view.findViewById(R.id.filter_opt_user);
+        mDate = view.findViewById(R.id.filter_opt_date);
+        mStatusBtn = view.findViewById(R.id.filter_opt_statusBtn);
+        mStatus = view.findViewById(R.id.filter_opt_status);
 
-        mSummaryCompleted = (TextView) view.findViewById(R.id.filter_summary_completed);
-        mSummaryWeight = (TextView) view.findViewById(R.id.filter_summary_weight);
+        mSummaryCompleted = view.findViewById(R.id.filter_summary_completed);
+        mSummaryWeight = view.findViewById(R.id.filter_summary_weight);
 
-        mSortBtn = (Button) view.findViewById(R.id.filter_sort_button);
-        mSort = (Spinner) view.findViewById(R.id.filter_sort_options);
+        mSortBtn = view.findViewById(R.id.filter_sort_button);
+        mSort = view.findViewById(R.id.filter_sort_options);
 
         //Pre-populate buttons
         if (Session.getInstance().getUser().isAdmin()) {

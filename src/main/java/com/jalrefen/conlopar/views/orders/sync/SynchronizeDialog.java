@@ -118,14 +118,14 @@ public class SynchronizeDialog extends DialogFragment {
     }
 
     private void initLayoutElements(View view) {
-        mClose_IB = (ImageButton) view.findViewById(R.id.sync_close);
+        mClose_IB = view.findViewById(R.id.sync_close);
 
-        mList_V = (View) view.findViewById(R.id.sync_main_list);
-        mNotFound_V = (View) view.findViewById(R.id.sync_not_found);
+        mList_V = view.findViewById(R.id.sync_main_list);
+        mNotFound_V = view.findViewById(R.id.sync_not_found);
 
-        mOrders_RV = (RecyclerView) view.findViewById(R.id.sync_orders_rv);
-        mResults_TV = (TextView) view.findViewById(R.id.sync_results_num);
-        mResults_V = (View) view.findViewById(R.id.sync_results_view);
+        mOrders_RV = view.findViewById(R.id.sync_orders_rv);
+        mResults_TV = view.findViewById(R.id.sync_results_num);
+        mResults_V = view.findViewById(R.id.sync_results_view);
     }
 
     /**

@@ -98,24 +98,24 @@ public class SynchronizeOrdersAdapter extends RecyclerView.Adapter<SynchronizeOr
 
         public ViewHolder(View view) {
             super(view);
-            orderNum_TV = (TextView) view.findViewById(R.id.sync_order_num);
-            orderDesc_TV = (TextView) view.findViewById(R.id.sync_order_desc);
+            orderNum_TV = view.findViewById(R.id.sync_order_num);
+            orderDesc_TV = view.findViewById(R.id.sync_order_desc);
 
-            remoteDelivery_TV = (TextView) view.findViewById(R.id.sync_remote_delivery);
-            remoteUsercode_TV = (TextView) view.findViewById(R.id.sync_remote_usercode);
-            remoteQuantity_TV = (TextView) view.findViewById(R.id.sync_remote_quantity);
-            remoteContainer_TV = (TextView) view.findViewById(R.id.sync_remote_container);
-            remoteContainerWeight_TV = (TextView) view.findViewById(R.id.sync_remote_container_weight);
-            remoteGrossWeight_TV = (TextView) view.findViewById(R.id.sync_remote_gross_weight);
+            remoteDelivery_TV = view.findViewById(R.id.sync_remote_delivery);
+            remoteUsercode_TV = view.findViewById(R.id.sync_remote_usercode);
+            remoteQuantity_TV = view.findViewById(R.id.sync_remote_quantity);
+            remoteContainer_TV = view.findViewById(R.id.sync_remote_container);
+            remoteContainerWeight_TV = view.findViewById(R.id.sync_remote_container_weight);
+            remoteGrossWeight_TV = view.findViewById(R.id.sync_remote_gross_weight);
 
-            localDelivery_TV = (TextView) view.findViewById(R.id.sync_local_delivery);
-            localUsercode_TV = (TextView) view.findViewById(R.id.sync_local_usercode);
-            localQuantity_TV = (TextView) view.findViewById(R.id.sync_local_quantity);
-            localContainer_TV = (TextView) view.findViewById(R.id.sync_local_container);
-            localContainerWeight_TV = (TextView) view.findViewById(R.id.sync_local_container_weight);
-            localGrossWeight_TV = (TextView) view.findViewById(R.id.sync_local_gross_weight);
+            localDelivery_TV = view.findViewById(R.id.sync_local_delivery);
+            localUsercode_TV = view.findViewById(R.id.sync_local_usercode);
+            localQuantity_TV = view.findViewById(R.id.sync_local_quantity);
+            localContainer_TV = view.findViewById(R.id.sync_local_container);
+            localContainerWeight_TV = view.findViewById(R.id.sync_local_container_weight);
+            localGrossWeight_TV = view.findViewById(R.id.sync_local_gross_weight);
 
-            keepLocal_B = (Button) view.findViewById(R.id.sync_save_local);
+            keepLocal_B = view.findViewById(R.id.sync_save_local);
             // The listener is created once per holder but reads localOrder at click time, so it
             // uploads whichever order was bound last.
             keepLocal_B.setOnClickListener(v -> {
