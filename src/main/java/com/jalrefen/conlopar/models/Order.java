@@ -294,14 +294,13 @@ public class Order implements Cloneable {
 
     protected boolean hasToSync = false;
     /**
-     * With checkSync, a pending sync overrides everything else. Otherwise the test reduces to
-     * this: quantity exactly 1 and not picked gives UNCOMPLETED. Any other quantity, or a picked
-     * line, counts as COMPLETED.
+     * With checkSync, a pending sync overrides everything else. Otherwise quantity exactly 1 and
+     * not picked gives UNCOMPLETED. Any other quantity, or a picked line, counts as COMPLETED.
      */
     public OrderStatus getStatus(boolean checkSync) {
         if (checkSync && hasToSync) {
             return OrderStatus.UNSYNCHRONIZED;
-        } else if ((quantity == 1) && ((quantity != 1) || picked != true)) {
+        } else if (quantity == 1 && !picked) {
             return OrderStatus.UNCOMPLETED;
         } else {
             return OrderStatus.COMPLETED;

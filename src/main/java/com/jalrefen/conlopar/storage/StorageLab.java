@@ -1,7 +1,6 @@
 package com.jalrefen.conlopar.storage;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -24,8 +23,7 @@ public class StorageLab {
     private SQLiteDatabase mDatabase;
 
     private StorageLab() {
-        Context mContext = App.getContext();
-        mDatabase = new StorageHelper(mContext).getWritableDatabase();
+        mDatabase = new StorageHelper(App.getContext()).getWritableDatabase();
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * Es la clase que gestiona las visualizaci√≥n
+ * Es la clase que gestiona las visualización
  * de logs
  */
 public class ViewLogsActivity extends AppCompatActivity implements IRestApiCallback {

@@ -307,12 +307,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
                         } catch (Exception e) {
                             LogHandler.append(e);
 
-                            if (OrderDetailsActivity.this != null) {
-                                OrderDetailsActivity.this.runOnUiThread(() -> {
-                                    OrderDetailsActivity.this.showToast("UNEXPETCTED ERROR");
-                                    OrderDetailsActivity.this.populateView(true);
-                                });
-                            }
+                            OrderDetailsActivity.this.runOnUiThread(() -> {
+                                OrderDetailsActivity.this.showToast("UNEXPETCTED ERROR");
+                                OrderDetailsActivity.this.populateView(true);
+                            });
                         }
                     }
                 }
@@ -348,11 +346,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements IRestApiC
                         });
                     }
                 } else {
-                    if (OrderDetailsActivity.this != null) {
-                        OrderDetailsActivity.this.runOnUiThread(() -> {
-                            OrderDetailsActivity.this.showToast("UNEXPETCTED ERROR");
-                        });
-                    }
+                    OrderDetailsActivity.this.runOnUiThread(() -> {
+                        OrderDetailsActivity.this.showToast("UNEXPETCTED ERROR");
+                    });
                 }
             }
         });

@@ -296,7 +296,6 @@ public class OrderEditFragment extends Fragment implements FragmentResultListene
         long longDate = result.getLong(DateDialogFragment.DIALOG_DATE_APPLIED, -1L);
         if (longDate != -1L) {
 
-            Date now = new Date();
             Date selectedDate = new Date(longDate);
             mOrder.setDeliveryDate(selectedDate);
             // The field shows the date as dd/MM/yyyy.

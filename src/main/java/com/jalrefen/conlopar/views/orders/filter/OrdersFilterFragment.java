@@ -217,12 +217,12 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
     protected void applyFilter() {
 
         //Fragmento padre
-        var xparent = (OrdersFragment) null;
+        OrdersFragment parent = null;
         var frags = getParentFragmentManager().getFragments();
 
         for (var frag : frags)
             if (frag instanceof OrdersFragment) {
-                xparent = (OrdersFragment) frag;
+                parent = (OrdersFragment) frag;
                 break;
             }
 
@@ -231,21 +231,21 @@ public class OrdersFilterFragment extends Fragment implements FragmentResultList
 
         if (OrdersFilter.status == OrderStatus.UNSYNCHRONIZED) {
             mShowsUnsync = true;
-            xparent.startLoading();
+            parent.startLoading();
 
-            xparent.orders = StorageLab.getInstance().findUnsync();
-            xparent.total = xparent.orders.size();
-            xparent.loadRecyclerView();
+            parent.orders = StorageLab.getInstance().findUnsync();
+            parent.total = parent.orders.size();
+            parent.loadRecyclerView();
 
-            if (xparent.orders.size() == 0)
-                xparent.showNotFound(true);
+            if (parent.orders.size() == 0)
+                parent.showNotFound(true);
         } else {
             // Skips the service call when the built query equals OrdersFilter.lastQuery, e.g. when
             // the same status is reselected, unless the list shows the unsynchronized orders.
             if (OrdersFilter.toHttpQuery().equals(OrdersFilter.lastQuery) && !mShowsUnsync)
                 Log.i("same filter", "do not execute the service");
             else
-                xparent.loadOrders();
+                parent.loadOrders();
             mShowsUnsync = false;
         }
     }
