@@ -76,7 +76,7 @@ public class FirstLoadingFragment extends Fragment implements INetworkChanger {
     public void onNetworkChange(boolean isConnected) {
         new Thread(() -> {
             // keep the loading screen visible for at least minSecondsToWait
-            long limit = startTime + new Double(minSecondsToWait * 1000).longValue();
+            long limit = startTime + (long) (minSecondsToWait * 1000);
             long waitLeft = limit - Calendar.getInstance().getTimeInMillis();
 
             if( waitLeft > 0 ) {
